@@ -1,0 +1,7 @@
+package com.altaren.sharkpick.model;
+
+public class Pick {
+  public PlacedWager placedWager;
+  public Integer qualityScore;
+  public String userDisplayName;
+}
