@@ -110,7 +110,7 @@ public class ProfileActivity extends BaseSharkActivity {
         context.startActivity(outgoingIntent);
     }
 
-    private String getUserId() {
+    private String getProfileUserId() {
         return getIntent().getStringExtra("userId");
     }
 
@@ -121,7 +121,7 @@ public class ProfileActivity extends BaseSharkActivity {
     }
 
     /**
-     * The link is built from the signed-in user's uid, not getUserId(). The title and description
+     * The link is built from the signed-in user's uid, not getProfileUserId(). The title and description
      * use whatever name the view holds, so a tap before the user snapshot arrives shares the
      * layout's placeholder text.
      */
@@ -167,7 +167,7 @@ public class ProfileActivity extends BaseSharkActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Picks between the own-profile buttons and the follow/message buttons.
-        if (getUserId().equals(FirebaseAuth.getInstance().getUid())) {
+        if (getProfileUserId().equals(FirebaseAuth.getInstance().getUid())) {
             mRegularProfileButtons.setVisibility(View.GONE);
             mMyProfileButtons.setVisibility(View.VISIBLE);
         }
@@ -181,23 +181,23 @@ public class ProfileActivity extends BaseSharkActivity {
         mFollowingText.setText(Html.fromHtml("<b>0</b><br/>Following"));
         mAllTimeText.setText(Html.fromHtml("<b>0</b><br/>Bets"));
 
-        mFollowersText.setOnClickListener(l -> UserSubscriptionsActivity.newInstance(this, getUserId(), UserSubscriptionsActivity.Type.FOLLOWERS));
-        mFollowingText.setOnClickListener(l -> UserSubscriptionsActivity.newInstance(this, getUserId(), UserSubscriptionsActivity.Type.FOLLOWING));
+        mFollowersText.setOnClickListener(l -> UserSubscriptionsActivity.newInstance(this, getProfileUserId(), UserSubscriptionsActivity.Type.FOLLOWERS));
+        mFollowingText.setOnClickListener(l -> UserSubscriptionsActivity.newInstance(this, getProfileUserId(), UserSubscriptionsActivity.Type.FOLLOWING));
 
-        mAllTimeStats.setup("ALLTIME", getUserId(), "Lifetime Stats");
+        mAllTimeStats.setup("ALLTIME", getProfileUserId(), "Lifetime Stats");
         // Locale.US keeps month names in English on every device.
         java.text.SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", Locale.US);
         Calendar now = Calendar.getInstance();
         // Stats period key: year followed by the zero-based month
         String monthValue = String.format("%s%s", now.get(Calendar.YEAR), now.get(Calendar.MONTH));
-        mMonthlyStats.setup(monthValue, getUserId(), sdf.format(now.getTime()) + " Stats");
+        mMonthlyStats.setup(monthValue, getProfileUserId(), sdf.format(now.getTime()) + " Stats");
 
 
         // Calendar.add rolls back across the year. From January 2024 it gives December 2023, key
         // "202311".
         now.add(Calendar.MONTH, -1);
         String lastMonthValue = String.format("%s%s", now.get(Calendar.YEAR), now.get(Calendar.MONTH));
-        mLastMonthStats.setup(lastMonthValue, getUserId(), sdf.format(now.getTime()) + " Stats");
+        mLastMonthStats.setup(lastMonthValue, getProfileUserId(), sdf.format(now.getTime()) + " Stats");
 
         // The follow document id is the signed-in uid followed directly by the profile uid. The
         // follow button, the unfollow button and the follow listener must build the same string.
@@ -206,10 +206,10 @@ public class ProfileActivity extends BaseSharkActivity {
             // set overwrites the whole document, so repeated taps keep a single follow record.
             FirebaseFirestore.getInstance()
                     .collection("userSubscriptions")
-                    .document(myUid + getUserId())
+                    .document(myUid + getProfileUserId())
                     .set(ImmutableMap.of("subscribedAt", FieldValue.serverTimestamp(),
                             "subscriberId", myUid,
-                            "subscribedToId", getUserId()));
+                            "subscribedToId", getProfileUserId()));
             AnalyticsUtil.sendAnalytic(l.getContext(), "profile_click_subscribe");
             Toast.makeText(this, "Now following user", Toast.LENGTH_SHORT).show();
         });
@@ -224,28 +224,28 @@ public class ProfileActivity extends BaseSharkActivity {
             AnalyticsUtil.sendAnalytic(l.getContext(), "profile_click_unsubscribe");
             FirebaseFirestore.getInstance()
                     .collection("userSubscriptions")
-                    .document(myUid + getUserId())
+                    .document(myUid + getProfileUserId())
                     .delete();
         });
 
         mAllTimeText.setOnClickListener(l -> {
             startActivity(
                     new Intent(this, CompletedBetsActivity.class)
-                            .putExtra("userId", getUserId()));
+                            .putExtra("userId", getProfileUserId()));
         });
 
         // Redraws name, picture and level on every change to the user document. The XP label uses
         // ENGLISH grouping, for example "1,200".
         mUserRegistration = FirebaseFirestore.getInstance()
                 .collection("users")
-                .document(getUserId())
+                .document(getProfileUserId())
                 .addSnapshotListener((snapshot, e) -> {
                     if (snapshot.exists()) {
                         User user = snapshot.toObject(User.class);
                         mUsername.setText(user.displayName);
                         Picasso.get()
                                 .load(String.format("https://functions.sportsbook.example/profilePictureUrl?userId=%s",
-                                        getUserId()))
+                                        getProfileUserId()))
                                 .fit()
                                 .placeholder(R.drawable.shark_headless)
                                 .into(mProfilePicture);
@@ -272,14 +272,14 @@ public class ProfileActivity extends BaseSharkActivity {
                         mLevelProgressBar.setProgress((int)(((double)xpIntoLevel / (double)xpForLevel) * 100));
                     }
                 });
-        String favId = String.format("%s%s", myUid, getUserId());
+        String favId = String.format("%s%s", myUid, getProfileUserId());
         mFollowListener = FirebaseFirestore.getInstance()
                 .collection("userSubscriptions")
                 .document(favId)
                 .addSnapshotListener((snapshot, e) -> {
                     // On one's own profile the follow and message buttons are disabled and
                     // unfollow is hidden, whatever the document holds.
-                    if (!FirebaseAuth.getInstance().getUid().equals(getUserId())) {
+                    if (!FirebaseAuth.getInstance().getUid().equals(getProfileUserId())) {
                         mMessageButton.setEnabled(true);
                         mFavoriteButton.setEnabled(true);
                         mMessageButton.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class ProfileActivity extends BaseSharkActivity {
         // Followers are all subscription documents whose target is this profile. The count is the
         // number of matching documents.
         mFollowersListener = FirebaseFirestore.getInstance().collection("userSubscriptions")
-                .whereEqualTo("subscribedToId", getUserId())
+                .whereEqualTo("subscribedToId", getProfileUserId())
                 .addSnapshotListener((result, e) -> {
                     if (e != null) {
                         Log.e(MyProfileFragment.class.getName(), "Unable to list followers", e);
@@ -316,7 +316,7 @@ public class ProfileActivity extends BaseSharkActivity {
                     mFollowersText.setText(Html.fromHtml(String.format("<b>%s</b><br/>Followers", numberFormat.format(mFollowers))));
                 });
         mFollowingListener = FirebaseFirestore.getInstance().collection("userSubscriptions")
-                .whereEqualTo("subscriberId", getUserId())
+                .whereEqualTo("subscriberId", getProfileUserId())
                 .addSnapshotListener((result, e) -> {
                     if (e != null) {
                         Log.e(MyProfileFragment.class.getName(), "Unable to list following", e);
@@ -329,7 +329,7 @@ public class ProfileActivity extends BaseSharkActivity {
         // A missing document or field counts as zero. Both count listeners redraw the shared sum,
         // so whichever fires last shows the current total.
         mWagersPlacedListener = FirebaseFirestore.getInstance().collection("userStats")
-                .document(getUserId() + ".WAGERS_APPROVED.ALLTIME").addSnapshotListener((snapshot, e) -> {
+                .document(getProfileUserId() + ".WAGERS_APPROVED.ALLTIME").addSnapshotListener((snapshot, e) -> {
                     if (snapshot.exists() && snapshot.contains("valueAsDouble")) {
                         mWagerCount = snapshot.getDouble("valueAsDouble").intValue();
                     }
@@ -339,7 +339,7 @@ public class ProfileActivity extends BaseSharkActivity {
                     mAllTimeText.setText(Html.fromHtml(String.format("<b>%s</b><br/>Bets", numberFormat.format(mWagerCount + mParlayCount))));
                 });
         mParlaysPlacedListener = FirebaseFirestore.getInstance().collection("userStats")
-                .document(getUserId() + ".PARLAYS_APPROVED.ALLTIME").addSnapshotListener((snapshot, e) -> {
+                .document(getProfileUserId() + ".PARLAYS_APPROVED.ALLTIME").addSnapshotListener((snapshot, e) -> {
                     if (snapshot.exists() && snapshot.contains("valueAsDouble")) {
                         mParlayCount = snapshot.getDouble("valueAsDouble").intValue();
                     }
