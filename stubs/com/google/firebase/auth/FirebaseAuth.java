@@ -21,6 +21,8 @@ public class FirebaseAuth {
     }
 
     private static FirebaseAuth sInstance;
+    /** The app process this instance belongs to: one instance per running application. */
+    private static Object sApplication;
 
     private final List<AuthStateListener> mListeners = new ArrayList<>();
     private FirebaseUser mCurrentUser;
@@ -29,8 +31,9 @@ public class FirebaseAuth {
     }
 
     public static synchronized FirebaseAuth getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sApplication != android.app.ActivityThread.currentApplication()) {
             sInstance = new FirebaseAuth();
+            sApplication = android.app.ActivityThread.currentApplication();
         }
         return sInstance;
     }

@@ -18,6 +18,8 @@ import java.util.Set;
 public class FirebaseDatabase {
 
     private static FirebaseDatabase sInstance;
+    /** The app process this instance belongs to: one instance per running application. */
+    private static Object sApplication;
 
     /** The tree's root: every inner node is a Map of child name to node, every leaf a value. */
     private final Map<String, Object> mRoot = new LinkedHashMap<>();
@@ -30,8 +32,9 @@ public class FirebaseDatabase {
     }
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sApplication != android.app.ActivityThread.currentApplication()) {
             sInstance = new FirebaseDatabase();
+            sApplication = android.app.ActivityThread.currentApplication();
         }
         return sInstance;
     }

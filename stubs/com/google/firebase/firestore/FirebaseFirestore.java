@@ -18,6 +18,8 @@ import java.util.TreeMap;
 
 public class FirebaseFirestore {
   private static FirebaseFirestore instance;
+  /** The app process this instance belongs to: one instance per running application. */
+  private static Object sApplication;
 
   /** Collection path to its documents' data by id (ids kept in order). */
   private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
@@ -27,8 +29,9 @@ public class FirebaseFirestore {
   }
 
   public static synchronized FirebaseFirestore getInstance() {
-    if (instance == null) {
+    if (instance == null || sApplication != android.app.ActivityThread.currentApplication()) {
       instance = new FirebaseFirestore();
+      sApplication = android.app.ActivityThread.currentApplication();
     }
     return instance;
   }
