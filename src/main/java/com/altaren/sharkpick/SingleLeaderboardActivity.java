@@ -93,7 +93,7 @@ public class SingleLeaderboardActivity extends BaseSharkActivity {
                 View view = LayoutInflater.from(group.getContext())
                         .inflate(R.layout.list_item_leader, group, false);
 
-                return new LeaderboardRowHolder(view);
+                return new LeaderboardRowHolder(view, false);
             }
         };
 

@@ -23,8 +23,8 @@ import com.altaren.sharkpick.util.OddsUtil;
 import com.squareup.picasso.Picasso;
 
 /**
- * Leaderboard list row. Rows for ranks 0 to 2 are collapsed, so only rank 3 and later take up
- * space in this list.
+ * Leaderboard list row. Beneath a podium, rows for ranks 0 to 2 are collapsed, so only rank 3 and
+ * later take up space in that list; a board without a podium shows every rank.
  */
 public class LeaderboardRowHolder extends RecyclerView.ViewHolder {
 
@@ -41,8 +41,15 @@ public class LeaderboardRowHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.leader_avatar)
     ImageView mAvatar;
 
+    private final boolean mPodiumShown;
+
     public LeaderboardRowHolder(View itemView) {
+        this(itemView, true);
+    }
+
+    public LeaderboardRowHolder(View itemView, boolean podiumShown) {
         super(itemView);
+        mPodiumShown = podiumShown;
         ButterKnife.bind(this, itemView);
     }
 
@@ -54,10 +61,13 @@ public class LeaderboardRowHolder extends RecyclerView.ViewHolder {
             mName.setText(leaderRow.userDisplayName);
         }
 
-        // The row is both hidden and given zero size, so it occupies no space in the RecyclerView.
         if (rank < 3) {
-            itemView.setVisibility(View.GONE);
-            itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            // Beneath a podium the row is both hidden and given zero size, so it occupies no space
+            // in the RecyclerView.
+            if (mPodiumShown) {
+                itemView.setVisibility(View.GONE);
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            }
             mMedal.setVisibility(View.VISIBLE);
             mLeaderRank.setVisibility(View.GONE);
             if (rank == 0) {
