@@ -108,8 +108,9 @@ public class LeaderboardViewFragment extends Fragment {
 
                 final UserStatistic firstPlace = getItem(0);
                 mFirstUsername.setText(firstPlace.userDisplayName);
-                // Shows the short cash form of the stored string value, always prefixed with "+".
-                mFirstAmount.setText("+" + OddsUtil.formatCashShort(firstPlace.valueAsString));
+                // Shows the short cash form of the stored string value, a gain or zero prefixed
+                // with "+" as the rows below are.
+                mFirstAmount.setText((firstPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(firstPlace.valueAsString));
 
                 // Avatars are fetched by userId. The placeholder shows while the image loads.
                 Picasso
@@ -130,7 +131,7 @@ public class LeaderboardViewFragment extends Fragment {
 
                 final UserStatistic secondPlace = getItem(1);
                 mSecondUsername.setText(secondPlace.userDisplayName);
-                mSecondAmount.setText("+" + OddsUtil.formatCashShort(secondPlace.valueAsString));
+                mSecondAmount.setText((secondPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(secondPlace.valueAsString));
 
                 Picasso
                         .get()
@@ -148,7 +149,7 @@ public class LeaderboardViewFragment extends Fragment {
 
                 final UserStatistic thirdPlace = getItem(2);
                 mThirdUsername.setText(thirdPlace.userDisplayName);
-                mThirdAmount.setText("+" + OddsUtil.formatCashShort(thirdPlace.valueAsString));
+                mThirdAmount.setText((thirdPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(thirdPlace.valueAsString));
 
                 Picasso
                         .get()

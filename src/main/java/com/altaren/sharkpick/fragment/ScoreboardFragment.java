@@ -128,6 +128,10 @@ public class ScoreboardFragment extends Fragment {
             }
 
             private void renderScore() {
+                // Once every event is gone there is none to show; the last one shown stays.
+                if (mScores.isEmpty()) {
+                    return;
+                }
                 // The index grows without bound and is taken modulo the current size. For example,
                 // index 4 with 3 events shows entry 1. Adding or removing events shifts which one
                 // comes next.
@@ -256,6 +260,8 @@ public class ScoreboardFragment extends Fragment {
             // Up to the minimum hour of the day, still use yesterday's scores.
             calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
+        // Each start's first snapshot delivers every match as ADDED again.
+        mScores.clear();
         mListener = FirebaseFirestore.getInstance()
                 .collection("events")
                 .whereEqualTo("eventDayOfYear", calendar.get(Calendar.DAY_OF_YEAR))
