@@ -67,6 +67,8 @@ public class LeagueEventView extends FrameLayout {
         // eventStartEpoch is in seconds and is scaled to milliseconds for Date. For example,
         // 1,600,000,000 becomes 1,600,000,000,000 ms.
         final Date date = new Date(event.eventStartEpoch.longValue() * 1000L);
+        mAwayName.setText(event.awayTeam);
+        mHomeName.setText(event.homeTeam);
 
         // DateUtils formats in the device's locale and time zone, with abbreviated names.
         mEventDate.setText(DateUtils.formatDateTime(getContext(), date.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));

@@ -41,6 +41,7 @@ import com.altaren.sharkpick.util.AnalyticsUtil;
 import com.altaren.sharkpick.util.OddsUtil;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -232,6 +233,7 @@ public class ParlayFragment extends Fragment {
     }
 
     parlay.parlayLegs = pickWagerMap;
+    parlay.parlayEventIds = new ArrayList<>(eventKeys);
 
     parlay.source = "android:4050000";
     parlay.status = PlacedParlayStatus.SUBMITTED;
