@@ -518,8 +518,7 @@ public class SingleEventActivity extends BaseSharkActivity {
         mTieSoccerMoneylineBetTotal.setText(OddsUtil.formatCashShort(String.valueOf(drawAmount)));
 
 
-        // These colours go to the non-soccer moneyline labels. The soccer labels above keep their
-        // layout colours.
+        // The soccer moneyline labels take the teams' first colours.
         int awayColor = (event.awayTeamColors != null && !event.awayTeamColors.isEmpty()) ?
             Color.parseColor("#" + event.awayTeamColors.get( 0)) :
             ContextCompat.getColor(this, R.color.grey_700);
@@ -527,8 +526,8 @@ public class SingleEventActivity extends BaseSharkActivity {
             Color.parseColor("#" + event.homeTeamColors.get( 0)) :
             ContextCompat.getColor(this, R.color.black);
 
-        mAwayMoneylineLabel.setTextColor(awayColor);
-        mHomeMoneylineLabel.setTextColor(homeColor);
+        mAwaySoccerMoneylineLabel.setTextColor(awayColor);
+        mHomeSoccerMoneylineLabel.setTextColor(homeColor);
     }
 
     private void setupShareButton(Event event) {

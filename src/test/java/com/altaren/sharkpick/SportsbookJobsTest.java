@@ -2,8 +2,11 @@ package com.altaren.sharkpick;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -19,6 +22,7 @@ import com.altaren.sharkpick.model.PlacedParlay;
 import com.altaren.sharkpick.model.PlacedParlayStatus;
 import com.altaren.sharkpick.model.PlacedWager;
 import com.altaren.sharkpick.model.PlacedWagerStatus;
+import com.altaren.sharkpick.model.WagerPick;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -43,6 +47,7 @@ import java.util.stream.Collectors;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +174,27 @@ public class SportsbookJobsTest extends AppTest {
 
     static int shown(DialogFragment dialog, int flipper) {
         return ((ViewFlipper) dialog.getDialog().findViewById(flipper)).getDisplayedChild();
+    }
+
+    /** Opens the event page from the sportsbook row titled {@code title}, as its name does. */
+    static Activity eventPage(Activity activity, String title) {
+        row(activity.getWindow().getDecorView(), title).findViewById(R.id.event_name).performClick();
+        Activity page = Robolectric.buildActivity(SingleEventActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        settle();
+        return page;
+    }
+
+    /** A placed wager on f1 as the backend keeps it once approved and scored. */
+    static Map<String, Object> pick(String userKey, long qualityScore, boolean unique) {
+        Map<String, Object> pick = new HashMap<>(Map.of("wagerEventId", "f1", "userKey", userKey, "userDisplayName", userKey,
+                "unique", unique, "worthwhileOdds", true, "qualityScore", qualityScore, "eventLeague", "NFL", "status", "APPROVED"));
+        pick.putAll(Map.of("wagerPick", "OVER", "wagerType", "GAME", "pickMagicNumber", "45.5", "odds", "-105",
+                "amountRisked", "100", "eventStartEpoch", 4102444800L, "homeTeamName", "Sharks", "awayTeamName", "Jets"));
+        return pick;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void find(View view, String text, List<View> found) {
@@ -325,5 +351,92 @@ public class SportsbookJobsTest extends AppTest {
         FirebaseFirestore.getInstance().collection("placedParlays").document(placed.get(0).getId()).update("status", "APPROVED");
         settle();
         assertEquals(1, shown(pending, R.id.bet_submitted_dialog_flipper));
+    }
+
+    @Test
+    public void betFromAnEventPage() {
+        LoggedInActivity activity = sportsbook();
+        Host.set("events/f1", event("f1", "NFL", "Jets", "Sharks", 4102444800L));
+        Activity page = eventPage(activity, "Jets @ Sharks");
+        page.findViewById(R.id.single_event_over).performClick();
+        PlaceWagerActivity placing = Robolectric.buildActivity(PlaceWagerActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Over 45.5 (-105)", text(placing, R.id.place_wager_pick));
+        ((TextView) placing.findViewById(R.id.place_wager_amount)).setText("100");
+        placing.findViewById(R.id.place_wager_button).performClick();
+        settle();
+
+        List<DocumentSnapshot> placed = FirebaseFirestore.getInstance().collection("placedWagers").get(Source.DEFAULT).getResult().getDocuments();
+        PlacedWager wager = placed.get(0).toObject(PlacedWager.class);
+        assertEquals(Arrays.asList(WagerPick.OVER, "100", "f1", PlacedWagerStatus.SUBMITTED, uid),
+                Arrays.asList(wager.wagerPick, wager.amountRisked, wager.wagerEventId, wager.status, wager.userKey));
+        PendingBetsDialogFragment pending = (PendingBetsDialogFragment) placing.getSupportFragmentManager()
+                .findFragmentByTag(PendingBetsDialogFragment.class.getName());
+        assertEquals(0, shown(pending, R.id.bet_submitted_dialog_flipper));
+        FirebaseFirestore.getInstance().collection("placedWagers").document(placed.get(0).getId()).update("status", "APPROVED");
+        settle();
+        assertEquals(1, shown(pending, R.id.bet_submitted_dialog_flipper));
+    }
+
+    @Test
+    public void eventPage() {
+        LoggedInActivity activity = sportsbook();
+        Host.set("events/f1", event("f1", "NFL", "Jets", "Sharks", 4102444800L));
+        Host.set("placedWagers/p1", pick("u-rival", 85, true));
+        Host.set("placedWagers/p2", pick(uid, 60, true));
+        Host.set("placedWagers/p3", pick("u-copy", 90, false));
+        Activity page = eventPage(activity, "Jets @ Sharks");
+
+        assertEquals(Arrays.asList("Jets", "Sharks", "Available Odds", "O45.5 (-105)"), Arrays.asList(text(page, R.id.single_event_away_team_name),
+                text(page, R.id.single_event_home_team_name), text(page, R.id.single_event_odds_label), text(page, R.id.single_event_over)));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.single_event_pending_wagers)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.single_event_my_pending_wagers)).getAdapter().getItemCount());
+        page.findViewById(R.id.single_event_view_all_picks).performClick();
+        assertEquals("f1", shadowOf(page).getNextStartedActivity().getStringExtra("eventId"));
+        page.findViewById(R.id.single_event_share_event).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)).getQueryParameter("link").endsWith("/event/f1"));
+    }
+
+    @Test
+    public void eventArticle() {
+        LoggedInActivity activity = sportsbook();
+        Map<String, Object> event = event("f1", "NFL", "Jets", "Sharks", 4102444800L);
+        event.put("articleUrl", "https://articles.example/jets-sharks");
+        Host.set("events/f1", event);
+        Activity page = eventPage(activity, "Jets @ Sharks");
+        page.findViewById(R.id.single_event_ssp_button).performClick();
+        Activity article = Robolectric.buildActivity(ArticleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("https://articles.example/jets-sharks", shadowOf((WebView) article.findViewById(R.id.article_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void slipTakesNoMoreThanTenOnceTapsOutrunItsSnapshots() {
+        LoggedInActivity activity = sportsbook();
+        int[] buttons = {R.id.event_home_moneyline, R.id.event_away_moneyline, R.id.event_home_spread,
+                R.id.event_away_spread, R.id.event_over, R.id.event_under};
+        View first = row(activity.getWindow().getDecorView(), "Jets @ Sharks");
+        View second = row(activity.getWindow().getDecorView(), "Owls @ Bears");
+        for (int i = 0; i < 11; i++) {
+            (i < 6 ? first : second).findViewById(buttons[i % 6]).performClick();
+        }
+        settle();
+        assertEquals(11, slip().size());
+        second.findViewById(R.id.event_under).performClick();
+        settle();
+        assertEquals(11, slip().size());
+        assertEquals("You can only have 10 selections on your bet slip", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void soccerEventPageColoursItsTeamLabels() {
+        Map<String, Object> match = event("s1", "ENGLISH_PREMIER_LEAGUE", "Rovers", "United", 4102444800L);
+        ((Map<String, Object>) ((Map<?, ?>) match.get("availableWagers")).get("GAME")).put("drawLine", "240");
+        match.put("awayTeamColors", Arrays.asList("1D428A"));
+        match.put("homeTeamColors", Arrays.asList("C8102E"));
+        Host.set("leagues/ENGLISH_PREMIER_LEAGUE", league("ENGLISH_PREMIER_LEAGUE", "Soccer", 1, true, match));
+        Host.set("events/s1", match);
+        Activity page = eventPage(home("Sportsbook"), "Rovers @ United");
+        assertEquals(Color.parseColor("#1D428A"), ((TextView) page.findViewById(R.id.single_event_soccer_away_ml_label)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#C8102E"), ((TextView) page.findViewById(R.id.single_event_soccer_home_ml_label)).getCurrentTextColor());
     }
 }

@@ -333,7 +333,7 @@ public class SharkBookHomeFragment extends Fragment {
      */
     @Subscribe
     public void onOddSelected(OddSelectedEvent oddSelectedEvent) {
-        if (mBetSlipItemPrefs.getAll().size() == MAX_SLIP_ITEMS) {
+        if (mBetSlipItemPrefs.getAll().size() >= MAX_SLIP_ITEMS) {
             Toast.makeText(getActivity(), "You can only have " + MAX_SLIP_ITEMS + " selections on your bet slip", Toast.LENGTH_SHORT).show();
         } else {
             DocumentReference document = FirebaseFirestore.getInstance().collection("users")
