@@ -48,7 +48,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7-14: odds, the bet slip, straight bets, parlays and the event page (a tall screen shows every row). */
@@ -395,6 +394,12 @@ public class SportsbookJobsTest extends AppTest {
         page.findViewById(R.id.single_event_share_event).performClick();
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)).getQueryParameter("link").endsWith("/event/f1"));
+
+        // The page follows the event live: the backend closes its odds.
+        FirebaseFirestore.getInstance().collection("events").document("f1").update("wagerable", false);
+        settle();
+        assertEquals("Odds Closed", text(page, R.id.single_event_odds_label));
+        assertFalse(page.findViewById(R.id.single_event_over).isEnabled());
     }
 
     @Test
@@ -428,6 +433,7 @@ public class SportsbookJobsTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void soccerEventPageColoursItsTeamLabels() {
         Map<String, Object> match = event("s1", "ENGLISH_PREMIER_LEAGUE", "Rovers", "United", 4102444800L);
         ((Map<String, Object>) ((Map<?, ?>) match.get("availableWagers")).get("GAME")).put("drawLine", "240");
