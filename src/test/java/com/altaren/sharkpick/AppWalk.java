@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,17 +39,32 @@ final class AppWalk {
         return doc;
     }
 
+    /** The documents of a collection as the app's database holds them now. */
+    static List<DocumentSnapshot> docs(String collection) {
+        return FirebaseFirestore.getInstance().collection(collection).get(Source.DEFAULT).getResult().getDocuments();
+    }
+
     /** The launcher intent on StartupActivity, then the screen it routes to. */
     static ActivityController<? extends Activity> start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), StartupActivity.class);
-        Robolectric.buildActivity(StartupActivity.class, launch).setup();
+        route(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         return follow();
+    }
+
+    /** StartupActivity on this intent; it routes, and the task it clears takes it away. */
+    static void route(Intent intent) {
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), StartupActivity.class)).setup();
+        Host.idle();
+        startup.pause().stop().destroy();
     }
 
     /** Starts the screen the app last asked for, with the app's own intent. */
     static ActivityController<? extends Activity> follow() throws Exception {
-        Intent next = next();
+        return follow(next());
+    }
+
+    /** Starts the screen for this intent of the app's. */
+    static ActivityController<? extends Activity> follow(Intent next) throws Exception {
         assertNotNull("no screen was started", next);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
