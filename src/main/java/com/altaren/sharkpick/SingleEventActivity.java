@@ -537,7 +537,7 @@ public class SingleEventActivity extends BaseSharkActivity {
         // snapshot. buildDynamicLink assembles a long link locally without a network call.
         mShareButton.setOnClickListener(view -> {
             String link = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLink(Uri.parse("https://app.example/l/event/" + getEventId()))
+                .setLink(Uri.parse("https://app-links.example/l/event/" + getEventId()))
                 .setDomainUriPrefix("https://links.example")
                 .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.ios")
                     .setAppStoreId("YOUR_APP_STORE_ID")

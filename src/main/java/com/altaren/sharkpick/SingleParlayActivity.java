@@ -252,7 +252,7 @@ public class SingleParlayActivity extends BaseSharkActivity {
                 // locally from the parlay id, with no network call.
                 final String sharePickLink = TextUtils.isEmpty(potentialShareLink)
                         ? FirebaseDynamicLinks.getInstance().createDynamicLink()
-                        .setLink(Uri.parse(String.format("https://parlay-links.example/l/parlay/%s", getParlayId())))
+                        .setLink(Uri.parse(String.format("https://app-links.example/l/parlay/%s", getParlayId())))
                         .setDomainUriPrefix("https://share-links.example")
                         .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                         .setIosParameters(new DynamicLink.IosParameters.Builder("IOS_BUNDLE_ID").setAppStoreId("APP_STORE_ID").build())

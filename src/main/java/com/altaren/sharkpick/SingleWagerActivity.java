@@ -244,7 +244,7 @@ public class SingleWagerActivity extends BaseSharkActivity {
                     if (TextUtils.isEmpty(mPlacedWager.shareLink)) {
                         final Uri shareUri = FirebaseDynamicLinks.getInstance()
                             .createDynamicLink()
-                            .setLink(Uri.parse(String.format("https://picks.example/l/bet/%s", getWagerId())))
+                            .setLink(Uri.parse(String.format("https://app-links.example/l/bet/%s", getWagerId())))
                             .setDomainUriPrefix("https://links.example")
                             .setAndroidParameters(new DynamicLink.AndroidParameters.Builder()
                                 .build())

@@ -2,6 +2,7 @@ package com.altaren.sharkpick;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -13,9 +14,12 @@ import androidx.fragment.app.Fragment;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
 import com.firebase.ui.auth.SignInStandInActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.altaren.sharkpick.fragment.AllAvailablePicksFragment;
 import com.altaren.sharkpick.fragment.ConfirmExitDialogFragment;
@@ -32,6 +36,7 @@ import com.altaren.sharkpick.fragment.picks.PicksFragment;
 import com.altaren.sharkpick.fragment.profile.me.MyProfileFragment;
 import com.altaren.sharkpick.model.PlacedParlay;
 import com.altaren.sharkpick.model.PlacedWager;
+import com.altaren.sharkpick.util.ReferralHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,6 +174,44 @@ public class EntryJobsTest extends AppTest {
         assertEquals(new TreeSet<>(Arrays.asList("push_type bet_result", "wager_id w1")), new TreeSet<>(logged));
     }
 
+    /** Job 5: the bet, parlay, event and profile links the app shares open their screens over the home. */
+    @Test
+    public void sharedLinksOpenOverHome() throws Exception {
+        String uid = Host.signIn();
+        Host.seed();
+        Host.set("placedWagers/w1", WAGER);
+        Host.set("placedParlays/p1", parlay());
+        LoggedInActivity home = Robolectric.buildActivity(LoggedInActivity.class,
+                new Intent().putExtra("starting_fragment", "my_profile")).setup().get();
+        Host.idle();
+        String myProfile = "[LoggedInActivity{}, ProfileActivity{userId=" + uid + "}]";
+        assertEquals(myProfile, describe(openLink(sharedLink(home, R.id.my_profile_share_profile))));
+        ProfileActivity.newInstance(home, "u-rival");
+        assertEquals(myProfile, describe(openLink(sharedLink(opened(), R.id.profile_share_profile))));
+        SingleWagerActivity.newInstance(home, "w1", read("placedWagers/w1", PlacedWager.class));
+        assertEquals("[LoggedInActivity{}, SingleWagerActivity{wager=u-rival, wagerKey=w1}]",
+                describe(openLink(sharedLink(opened(), R.id.single_wager_share_pick))));
+        SingleParlayActivity.newInstance(home, "p1", read("placedParlays/p1", PlacedParlay.class));
+        assertEquals("[LoggedInActivity{}, SingleParlayActivity{parlay=u-rival, wagerKey=p1}]",
+                describe(openLink(sharedLink(opened(), R.id.single_parlay_share_button))));
+        SingleEventActivity.newInstance(home, "ev-nfl-1");
+        assertEquals("[LoggedInActivity{}, SingleEventActivity{eventId=ev-nfl-1}]",
+                describe(openLink(sharedLink(opened(), R.id.single_event_share_event))));
+    }
+
+    /** Job 5: a refer link opened signed out saves the referrer and goes on to startup. */
+    @Test
+    public void referLinkSignedOutSavesReferrer() throws Exception {
+        String referrer = Host.signIn();
+        Host.seed();
+        ReferActivity.newInstance(Robolectric.buildActivity(LoggedInActivity.class).setup().get());
+        String link = sharedLink(opened(), R.id.refer_share_link_button);
+        FirebaseAuth.getInstance().signOut();
+        Host.idle();
+        assertEquals("[StartupActivity{}]", describe(openLink(link)));
+        assertEquals(referrer, new ReferralHelper(RuntimeEnvironment.getApplication()).getReferrerId());
+    }
+
     /** Job 6: each section opens from its tab, and starting_fragment picks the first one. */
     @Test
     public void homeSectionsOpen() throws Exception {
@@ -238,6 +281,39 @@ public class EntryJobsTest extends AppTest {
         return doc("userKey", "u-rival", "userDisplayName", "Rival", "odds", "264", "amountRisked", "10",
                 "submittedEpoch", new Date(1764990000000L), "status", "FINISHED", "result", "WIN",
                 "parlayLegs", doc("ev-nfl-1GAMEMONEYLINE_HOME", WAGER));
+    }
+
+    /** Opens the screen the app just started. */
+    private static Activity opened() throws Exception {
+        Intent screen = started().get(0);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup().get();
+        Host.idle();
+        return activity;
+    }
+
+    /** Taps a screen's share button and returns the link it shares. */
+    private static String sharedLink(Activity screen, int shareButton) {
+        screen.findViewById(shareButton).performClick();
+        Intent chooser = started().get(0);
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Opens a link as the system does: a VIEW intent to the activity the manifest gives it. */
+    private static List<Intent> openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(DynamicLinkActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Robolectric.buildActivity(DynamicLinkActivity.class, view).setup();
+        Host.idle();
+        return started();
+    }
+
+    private static <T> T read(String path, Class<T> type) {
+        String[] parts = path.split("/");
+        Task<DocumentSnapshot> get = FirebaseFirestore.getInstance().collection(parts[0]).document(parts[1]).get();
+        Host.idle();
+        return get.getResult().toObject(type);
     }
 
     private static LoggedInActivity upgradeStarted() throws Exception {
