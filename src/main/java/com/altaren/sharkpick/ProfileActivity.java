@@ -131,7 +131,7 @@ public class ProfileActivity extends BaseSharkActivity {
         AnalyticsUtil.sendAnalytic(view.getContext(), "clicked_share_profile");
         Uri url = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
-                .setLink(Uri.parse(String.format("https://sportsbook.example/l/profile/%s", FirebaseAuth.getInstance().getUid())))
+                .setLink(Uri.parse(String.format("https://app-links.example/l/profile/%s", FirebaseAuth.getInstance().getUid())))
                 .setDomainUriPrefix("https://links.sportsbook.example")
                 .setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID")
                         .setAppStoreId("YOUR_APP_STORE_ID")

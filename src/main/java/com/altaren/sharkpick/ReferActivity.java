@@ -84,7 +84,7 @@ public class ReferActivity extends BaseSharkActivity {
                                             "and get 25,000 chips for using my link.")
                                     .setImageUrl(Uri.parse("https://picks.example/assets/512icon.png"))
                                     .build())
-                            .setLink(Uri.parse(String.format("https://picks.example/l/refer/%s", snapshot.getId())))
+                            .setLink(Uri.parse(String.format("https://app-links.example/l/refer/%s", snapshot.getId())))
                             .setDomainUriPrefix("https://links.example")
                             .setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID")
                                     .setAppStoreId("YOUR_APP_STORE_ID")

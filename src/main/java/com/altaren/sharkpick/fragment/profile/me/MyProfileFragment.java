@@ -180,7 +180,7 @@ public class MyProfileFragment extends Fragment {
           AnalyticsUtil.sendAnalytic(v.getContext(), "clicked_share_profile");
           String link = FirebaseDynamicLinks.getInstance()
               .createDynamicLink()
-              .setLink(Uri.parse(String.format("https://app.example/l/profile/%s", FirebaseAuth.getInstance().getUid())))
+              .setLink(Uri.parse(String.format("https://app-links.example/l/profile/%s", FirebaseAuth.getInstance().getUid())))
               .setDomainUriPrefix("https://links.example")
               .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.ios")
                   .setAppStoreId("YOUR_APP_STORE_ID")
