@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.squareup.otto.Bus;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,8 +34,14 @@ public final class Host {
     private Host() {
     }
 
-    /** Installs the manifest's content providers, as Android does when the app's process starts. */
+    /**
+     * Starts the app's process anew: a fresh event bus (its one static field), and the manifest's
+     * content providers installed, as Android does when the process starts.
+     */
     public static void boot() throws Exception {
+        Field bus = SharkBus.class.getDeclaredField("BUS");
+        bus.setAccessible(true);
+        bus.set(null, new Bus());
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
