@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.google.common.collect.ImmutableMap;
 import com.altaren.sharkpick.OddsActivity;
 import com.altaren.sharkpick.R;
+import com.altaren.sharkpick.fragment.leagues.FullLeagueHolder;
 import com.altaren.sharkpick.model.FullLeague;
-import com.altaren.sharkpick.model.League;
 import com.altaren.sharkpick.util.AnalyticsUtil;
 import com.altaren.sharkpick.view.LeagueEventView;
 
@@ -68,45 +68,7 @@ public class HomeLeagueHolder extends RecyclerView.ViewHolder {
         });
         mViewAll.setText(String.format("View All (%d)", league.wagerableEvents));
 
-        int res = 0;
-
-        // League.valueOf throws when the key names no League constant.
-        switch (League.valueOf(league.key)) {
-            case NFL:
-            case NCAAF:
-            case CFL:
-                res = R.drawable.ic_football_black_18dp;
-                break;
-            case NBA:
-            case NCAABB:
-            case WNBA:
-                res = R.drawable.ic_basketball_black_18dp;
-                break;
-            case MLB:
-                res = R.drawable.ic_baseball_black_18dp;
-                break;
-            case NHL:
-                res = R.drawable.ic_hockey_sticks_black_18dp;
-                break;
-            case MMA:
-                res = R.drawable.ic_karate_black_18dp;
-                break;
-            case ENGLISH_PREMIER_LEAGUE:
-            case SPANISH_PRIMERA:
-            case SPANISH_SEGUNA:
-            case ENGLISH_LEAGUE_ONE:
-            case UEFA_NATIONS:
-            case UEFA_EUROPA:
-            case ITALIAN_SERIE_A:
-            case GERMAN_BUNDESLIGA:
-            case UEFA_CHAMPIONS:
-            case EFL_CHAMPIONSHIP:
-            case PORTUGUESE_LIGA:
-            case MEXICAN_LIGA_MX:
-            case GREEK_SUPER_LEAGUE:
-                res = R.drawable.ic_soccer_black_18dp;
-                break;
-        }
+        int res = FullLeagueHolder.leagueIcon(league.key);
 
         // 0 clears the icon, so a recycled card never keeps another league's icon.
         mLeagueName.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);

@@ -71,10 +71,19 @@ public class FullLeagueHolder extends RecyclerView.ViewHolder {
         // Shows the count of wagerable events, e.g. 12 gives "View All (12)".
         mViewAll.setText(String.format("View All (%d)", league.wagerableEvents));
 
+        int res = leagueIcon(league.key);
+
+        // A resource id of 0 means no drawable, so an unlisted league clears the icon instead of
+        // keeping the recycled one.
+        mLeagueName.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
+    }
+
+    /** The sport icon of a league key. League.valueOf throws when the key names no League. */
+    public static int leagueIcon(String key) {
         int res = 0;
 
         // Icon
-        switch (League.valueOf(league.key)) {
+        switch (League.valueOf(key)) {
             case NFL:
             case NCAAF:
             case CFL:
@@ -110,9 +119,6 @@ public class FullLeagueHolder extends RecyclerView.ViewHolder {
                 res = R.drawable.ic_soccer_black_18dp;
                 break;
         }
-
-        // A resource id of 0 means no drawable, so an unlisted league clears the icon instead of
-        // keeping the recycled one.
-        mLeagueName.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
+        return res;
     }
 }
