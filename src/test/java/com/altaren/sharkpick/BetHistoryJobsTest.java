@@ -194,6 +194,8 @@ public class BetHistoryJobsTest extends AppTest {
         settle();
         assertNull(tabs.getTabAt(1).getBadge());
         assertEquals(3, all.getAdapter().getItemCount());
+        assertTrue(texts(all), texts(all).startsWith("2-Leg Parlay (+264)\n"));
+        assertTrue(texts(all), texts(all.getChildAt(1)).endsWith("-100\nL\n"));
         tabs.getTabAt(3).select();
         settle();
         RecyclerView won = page(activity, "WON");

@@ -179,7 +179,7 @@ public class MyBetsListFragment extends Fragment {
 
             @Override
             public boolean areContentsTheSame(SingleBetOrParlayWrapper oldItem, SingleBetOrParlayWrapper newItem) {
-                return oldItem.documentId.equals(newItem.documentId);
+                return Objects.equals(oldItem.placedWager, newItem.placedWager) && Objects.equals(oldItem.placedParlay, newItem.placedParlay);
             }
 
             @Override
