@@ -118,6 +118,8 @@ public class PicksJobsTest extends AppTest {
         RecyclerView leagues = list(activity.getWindow().getDecorView(), R.id.shark_home_top_events_recycler);
         assertEquals(2, leagues.getAdapter().getItemCount());
         assertTrue(texts(row(leagues, 0)), texts(row(leagues, 0)).startsWith("NFL\n"));
+        row(leagues, 0).findViewById(R.id.home_top_events_view_all).performClick();
+        next(activity, OddsActivity.class);
 
         RecyclerView picks = list(activity.getWindow().getDecorView(), R.id.shark_home_top_picks_recycler);
         assertEquals(5, picks.getAdapter().getItemCount());
