@@ -26,11 +26,6 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
-    /** Kinds of product. */
-    public interface SkuType {
-        String INAPP = "inapp";
-    }
-
     /** A purchase that test code set up for the next purchase flow of its sku; null when none. */
     private static Purchase sSimulatedPurchase;
 
