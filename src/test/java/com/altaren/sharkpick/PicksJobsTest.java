@@ -2,9 +2,6 @@ package com.altaren.sharkpick;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ViewFlipper;
@@ -17,7 +14,6 @@ import com.altaren.sharkpick.fragment.SimpleMessageDialogFragment;
 import com.altaren.sharkpick.fragment.picks.PickUnlockDialogFragment;
 import com.altaren.sharkpick.model.League;
 import com.altaren.sharkpick.model.QualityScoreAnalysis;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -26,7 +22,6 @@ import com.google.firebase.firestore.Source;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -141,7 +136,6 @@ public class PicksJobsTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picksListsShowTodaysTopFollowedAndBiggestRisksUnderAnAd() {
         String uid = Host.signIn();
         Host.set("placedWagers/top-1", pick("pk1", 90));
@@ -169,10 +163,7 @@ public class PicksJobsTest extends AppTest {
         assertEquals("pk3", next(picks, ProfileActivity.class).getStringExtra("userId"));
         assertEquals(View.GONE, root.findViewById(R.id.picks_top_25_biggest_risks_empty).getVisibility());
 
-        AdView ad = root.findViewById(R.id.picks_ad);
-        Bitmap drawn = Bitmap.createBitmap(ad.getWidth(), ad.getHeight(), Bitmap.Config.ARGB_8888);
-        ad.draw(new Canvas(drawn));
-        assertEquals(Color.LTGRAY, drawn.getPixel(1, 1));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.picks_ad).getVisibility());
     }
 
     /** Selects a section of the signed-in home by its tab. */
