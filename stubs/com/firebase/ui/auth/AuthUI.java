@@ -38,7 +38,7 @@ public class AuthUI {
             mProviderId = providerId;
         }
 
-        public String getProviderId() {
+        String getProviderId() {
             return mProviderId;
         }
 

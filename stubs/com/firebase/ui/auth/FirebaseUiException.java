@@ -6,7 +6,7 @@ public class FirebaseUiException extends Exception {
 
     private final int mErrorCode;
 
-    public FirebaseUiException(int errorCode, String message) {
+    FirebaseUiException(int errorCode, String message) {
         super(message);
         mErrorCode = errorCode;
     }

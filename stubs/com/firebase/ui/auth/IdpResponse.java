@@ -12,7 +12,7 @@ public class IdpResponse implements Serializable {
 
     private final FirebaseUiException mError;
 
-    public IdpResponse(FirebaseUiException error) {
+    IdpResponse(FirebaseUiException error) {
         mError = error;
     }
 
@@ -25,7 +25,7 @@ public class IdpResponse implements Serializable {
     }
 
     /** A result intent carrying this response, as the sign-in screen returns it. */
-    public Intent toIntent() {
+    Intent toIntent() {
         return new Intent().putExtra(EXTRA_IDP_RESPONSE, this);
     }
 

@@ -11,8 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.firebase.ui.auth.FirebaseUiException;
-import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.FailedSignIn;
 import com.firebase.ui.auth.SignInStandInActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -111,11 +110,11 @@ public class EntryJobsTest extends AppTest {
         shadowOf(home).receiveResult(signIn, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
         clickUpgrade(home);
         shadowOf(home).receiveResult(signIn, Activity.RESULT_CANCELED,
-                new IdpResponse(new FirebaseUiException(3, "network")).toIntent());
+                FailedSignIn.withErrorCode(3));
         assertNull(dialogTitle(home));
         clickUpgrade(home);
         shadowOf(home).receiveResult(signIn, Activity.RESULT_CANCELED,
-                new IdpResponse(new FirebaseUiException(5, "merge")).toIntent());
+                FailedSignIn.withErrorCode(5));
         assertEquals("Account Exists", dialogTitle(home));
     }
 
