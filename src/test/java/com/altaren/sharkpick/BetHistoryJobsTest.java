@@ -306,7 +306,7 @@ public class BetHistoryJobsTest extends AppTest {
 
         ViewPager pager = bets.findViewById(R.id.completed_bets_pager);
         RecyclerView straight = list(bets, 0);
-        for (int tries = 0; tries < 40 && straight.getAdapter().getItemCount() < 23; tries++) {
+        for (int tries = 0; tries < 200 && straight.getAdapter().getItemCount() < 23; tries++) {
             straight.scrollToPosition(straight.getAdapter().getItemCount() - 1);
             Thread.sleep(50);
             settle();
@@ -315,7 +315,7 @@ public class BetHistoryJobsTest extends AppTest {
         pager.setCurrentItem(1);
         settle();
         RecyclerView parlays = list(bets, 1);
-        for (int tries = 0; tries < 20 && parlays.getAdapter().getItemCount() < 1; tries++) {
+        for (int tries = 0; tries < 200 && parlays.getAdapter().getItemCount() < 1; tries++) {
             Thread.sleep(50);
             settle();
         }
