@@ -34,56 +34,53 @@ public class FullLeagueHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
+    public void setLeague(FullLeague league) {
+        setLeague(league, mLeagueName, mTopEventOne, mDividerOne, mTopEventTwo, mDividerTwo, mViewAll);
+    }
+
     /**
+     * Binds a league card's views; the home screen's HomeLeagueHolder shows the same card.
      * Holders are recycled, so every branch sets the visibility of all four event views and
      * dividers. A branch that skipped one would show the previous league's state.
      */
-    public void setLeague(FullLeague league) {
-        mLeagueName.setText(league.name);
+    public static void setLeague(FullLeague league, TextView leagueName, LeagueEventView topEventOne, View dividerOne,
+                                 LeagueEventView topEventTwo, View dividerTwo, Button viewAll) {
+        leagueName.setText(league.name);
         if (league.topWagerableEvents == null || league.topWagerableEvents.isEmpty()) {
-            mTopEventOne.setVisibility(View.GONE);
-            mTopEventTwo.setVisibility(View.GONE);
-            mDividerOne.setVisibility(View.GONE);
-            mDividerTwo.setVisibility(View.GONE);
+            topEventOne.setVisibility(View.GONE);
+            topEventTwo.setVisibility(View.GONE);
+            dividerOne.setVisibility(View.GONE);
+            dividerTwo.setVisibility(View.GONE);
         } else if (league.topWagerableEvents.size() >= 2) {
-            mTopEventOne.setVisibility(View.VISIBLE);
-            mDividerOne.setVisibility(View.VISIBLE);
-            mTopEventTwo.setVisibility(View.VISIBLE);
-            mDividerTwo.setVisibility(View.VISIBLE);
-            mTopEventOne.setLeagueEvent(league.topWagerableEvents.get(0));
-            mTopEventTwo.setLeagueEvent(league.topWagerableEvents.get(1));
+            topEventOne.setVisibility(View.VISIBLE);
+            dividerOne.setVisibility(View.VISIBLE);
+            topEventTwo.setVisibility(View.VISIBLE);
+            dividerTwo.setVisibility(View.VISIBLE);
+            topEventOne.setLeagueEvent(league.topWagerableEvents.get(0));
+            topEventTwo.setLeagueEvent(league.topWagerableEvents.get(1));
         } else if (league.topWagerableEvents.size() == 1) {
-            mTopEventOne.setVisibility(View.VISIBLE);
-            mDividerOne.setVisibility(View.VISIBLE);
-            mTopEventTwo.setVisibility(View.GONE);
-            mDividerTwo.setVisibility(View.GONE);
-            mTopEventOne.setLeagueEvent(league.topWagerableEvents.get(0));
+            topEventOne.setVisibility(View.VISIBLE);
+            dividerOne.setVisibility(View.VISIBLE);
+            topEventTwo.setVisibility(View.GONE);
+            dividerTwo.setVisibility(View.GONE);
+            topEventOne.setLeagueEvent(league.topWagerableEvents.get(0));
         }
 
 
         // This replaces any listener from an earlier bind, so the click always uses the league
         // bound last.
-        mViewAll.setOnClickListener(v -> {
+        viewAll.setOnClickListener(v -> {
             // Open the odds screen for this league
-            OddsActivity.newInstance(itemView.getContext(), league);
+            OddsActivity.newInstance(v.getContext(), league);
             AnalyticsUtil.sendAnalytic(v.getContext(), "clicked_odds_view_all", ImmutableMap.of("league", league.key));
         });
         // Shows the count of wagerable events, e.g. 12 gives "View All (12)".
-        mViewAll.setText(String.format("View All (%d)", league.wagerableEvents));
+        viewAll.setText(String.format("View All (%d)", league.wagerableEvents));
 
-        int res = leagueIcon(league.key);
-
-        // A resource id of 0 means no drawable, so an unlisted league clears the icon instead of
-        // keeping the recycled one.
-        mLeagueName.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
-    }
-
-    /** The sport icon of a league key. League.valueOf throws when the key names no League. */
-    public static int leagueIcon(String key) {
         int res = 0;
 
         // Icon
-        switch (League.valueOf(key)) {
+        switch (League.valueOf(league.key)) {
             case NFL:
             case NCAAF:
             case CFL:
@@ -119,6 +116,9 @@ public class FullLeagueHolder extends RecyclerView.ViewHolder {
                 res = R.drawable.ic_soccer_black_18dp;
                 break;
         }
-        return res;
+
+        // A resource id of 0 means no drawable, so an unlisted league clears the icon instead of
+        // keeping the recycled one.
+        leagueName.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
     }
 }
