@@ -18,6 +18,7 @@ import com.google.firebase.firestore.ListenerRegistration;
 import com.altaren.sharkpick.bus.BetSlipUpdatedEvent;
 import com.altaren.sharkpick.bus.OddDeselectedEvent;
 import com.altaren.sharkpick.bus.OddSelectedEvent;
+import com.altaren.sharkpick.fragment.home.SharkBookHomeFragment;
 import com.altaren.sharkpick.fragment.odds.OddsFragment;
 import com.altaren.sharkpick.model.BetSlipItem;
 import com.altaren.sharkpick.model.FullLeague;
@@ -31,7 +32,6 @@ import com.squareup.otto.Subscribe;
  */
 public class OddsActivity extends BaseSharkActivity {
     private static final String TAG = OddsActivity.class.getName();
-    private static final int MAX_SLIP_ITEMS = 10;
 
     private SharedPreferences mBetSlipItemPrefs;
     private CollectionReference mSlipFirebase;
@@ -92,8 +92,8 @@ public class OddsActivity extends BaseSharkActivity {
 
     @Subscribe
     public void onOddSelected(OddSelectedEvent oddSelectedEvent) {
-        if (mBetSlipItemPrefs.getAll().size() >= MAX_SLIP_ITEMS) {
-            Toast.makeText(this, "You can only have " + MAX_SLIP_ITEMS + " selections on your bet slip", Toast.LENGTH_SHORT).show();
+        if (mBetSlipItemPrefs.getAll().size() >= SharkBookHomeFragment.MAX_SLIP_ITEMS) {
+            Toast.makeText(this, "You can only have " + SharkBookHomeFragment.MAX_SLIP_ITEMS + " selections on your bet slip", Toast.LENGTH_SHORT).show();
         } else {
             BetSlipItem betSlipItem = new BetSlipItem();
             betSlipItem.wager = oddSelectedEvent.getWager();

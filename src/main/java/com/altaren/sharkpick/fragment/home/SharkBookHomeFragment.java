@@ -72,7 +72,7 @@ public class SharkBookHomeFragment extends Fragment {
      * Upper bound on slip entries, checked in onOddSelected against the number of entries in the
      * mirrored prefs.
      */
-    private static final int MAX_SLIP_ITEMS = 10;
+    public static final int MAX_SLIP_ITEMS = 10;
 
     @BindView(R.id.shark_book_home_top_cards_recycler)
     RecyclerView mTopCardsRecycler;
