@@ -6,9 +6,10 @@ cd "$(dirname "$0")/.."
 T=target; FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 # firebase-ui-firestore's POM imports a BOM that Maven Central lacks, so it is fetched without it
-UI=~/.m2/repository/com/firebaseui/firebase-ui-firestore/7.1.1/firebase-ui-firestore-7.1.1.aar
-[ -f $UI ] || mvn -q dependency:get -Dartifact=com.firebaseui:firebase-ui-firestore:7.1.1:aar -Dtransitive=false
-cp -u $UI $T/aar/firebase-ui-firestore.aar
+# (dependency:get 2.8 with dest reads no POM and writes the AAR straight to the file)
+UI=$T/aar/firebase-ui-firestore.aar
+[ -f $UI ] || mvn -q org.apache.maven.plugins:maven-dependency-plugin:2.8:get \
+  -Dartifact=com.firebaseui:firebase-ui-firestore:7.1.1:aar -Dtransitive=false -Ddest="$PWD/$UI"
 RES=(); PKGS=()
 for aar in $T/aar/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
