@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ViewFlipper;
 
@@ -124,15 +125,27 @@ public class ChipsJobsTest extends AppTest {
         List<String> shown = AppWalk.texts(wheel.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Free Spin", "1,000.00", "Preparing spin...", "+150")));
 
-        // The server settles the spin: the wheel turns by itself to the reward.
+        // The server settles the spin: the wheel turns by itself to the reward and lands under confetti.
         Host.set("wheelSpins/" + spinId, AppWalk.doc("spinId", spinId, "userId", uid, "freeSpin", true,
                 "state", "SETTLED_SERVER", "reward", 250L, "potentialRewards", Arrays.asList(50L, 100L, 250L, 500L, 1000L)));
-        idleFor(5000);
+        Button respin = wheel.findViewById(R.id.wheel_respin_button);
+        for (int i = 0; i < 100000 && respin.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(2, (int) ReflectionHelpers.getField(wheel.findViewById(R.id.wheel_wheel), "mPredeterminedNumber"));
         assertEquals("SETTLED_BOTH", spin(spinId).getString("state"));
         shown = AppWalk.texts(wheel.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("+250", "Spin Gold")));
         assertTrue(shown.contains("You won 250!\nYou'd have won 25,000 with the Gold Wheel."));
+        // The confetti is drawn over the wheel's own area: the result and the respin stay on screen.
+        assertEquals(2, ((ViewGroup) wheel.findViewById(R.id.wheel_container)).getChildCount());
+        AppWalk.layOut(wheel);
+        for (int id : new int[] {R.id.wheel_amount_won, R.id.wheel_helper_text, R.id.wheel_respin_button}) {
+            View view = wheel.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= wheel.getWindow().getDecorView().getHeight());
+        }
     }
 
     @Test
