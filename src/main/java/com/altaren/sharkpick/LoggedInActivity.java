@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.common.collect.ImmutableMap;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
@@ -23,6 +24,7 @@ import com.altaren.sharkpick.fragment.leagues.LeaguesFragment;
 import com.altaren.sharkpick.fragment.picks.PicksFragment;
 import com.altaren.sharkpick.fragment.profile.me.MyProfileFragment;
 import com.altaren.sharkpick.model.User;
+import com.altaren.sharkpick.util.ReferralHelper;
 import com.altaren.sharkpick.util.RemoteConfigUtil;
 
 import java.util.Arrays;
@@ -67,6 +69,15 @@ public class LoggedInActivity extends BaseSharkActivity {
             mSection = savedInstanceState.getInt("section");
         }
         mTabs.getTabAt(mSection).select();
+
+        // Tells the backend once that this sign-up came from a referrer's link, so it credits them.
+        ReferralHelper referralHelper = new ReferralHelper(this);
+        if (referralHelper.shouldCreditReferral()) {
+            FirebaseFirestore.getInstance().collection("referralRequests").document().set(ImmutableMap.of(
+                    "referrerId", referralHelper.getReferrerId(),
+                    "userId", FirebaseAuth.getInstance().getUid()));
+            referralHelper.clearPendingReferral();
+        }
 
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

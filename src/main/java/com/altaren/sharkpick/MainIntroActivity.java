@@ -3,6 +3,7 @@ package com.altaren.sharkpick;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.altaren.sharkpick.util.ReferralHelper;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
@@ -19,8 +20,10 @@ public class MainIntroActivity extends BaseSharkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_intro);
 
+        // A new account made after a refer link flags the saved referrer for credit on the home.
         findViewById(R.id.main_intro_get_started_button)
-                .setOnClickListener(v -> FirebaseAuth.getInstance().signInAnonymously());
+                .setOnClickListener(v -> FirebaseAuth.getInstance().signInAnonymously()
+                        .addOnSuccessListener(result -> new ReferralHelper(this).markReferralAsPendingIfExists()));
     }
 
     @Override

@@ -198,7 +198,7 @@ public class EntryJobsTest extends AppTest {
                 describe(openLink(sharedLink(opened(), R.id.single_event_share_event))));
     }
 
-    /** Job 5: a refer link opened signed out saves the referrer and goes on to startup. */
+    /** Job 5: a refer link opened signed out saves the referrer; the friend's sign-up credits it once. */
     @Test
     public void referLinkSignedOutSavesReferrer() throws Exception {
         String referrer = Host.signIn();
@@ -209,6 +209,19 @@ public class EntryJobsTest extends AppTest {
         Host.idle();
         assertEquals("[StartupActivity{}]", describe(openLink(link)));
         assertEquals(referrer, new ReferralHelper(RuntimeEnvironment.getApplication()).getReferrerId());
+
+        // The friend signs up from the intro; the home tells the backend of the referral once.
+        Activity intro = Robolectric.buildActivity(MainIntroActivity.class, launch(new Intent()).get(0)).setup().get();
+        intro.findViewById(R.id.main_intro_get_started_button).performClick();
+        Host.idle();
+        Intent home = launch(shadowOf(intro).getNextStartedActivity()).get(0);
+        for (int start = 0; start < 2; start++) {
+            Robolectric.buildActivity(LoggedInActivity.class, home).setup();
+            Host.idle();
+        }
+        List<DocumentSnapshot> referrals = AppWalk.docs("referralRequests");
+        assertEquals(1, referrals.size());
+        assertEquals(doc("referrerId", referrer, "userId", FirebaseAuth.getInstance().getUid()), referrals.get(0).getData());
     }
 
     /** Job 6: each section opens from its tab, and starting_fragment picks the first one. */
