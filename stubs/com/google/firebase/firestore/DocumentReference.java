@@ -86,7 +86,7 @@ public class DocumentReference {
   public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
     final Object[] last = {null};
     final boolean[] first = {true};
-    return db.watch(listener, () -> {
+    return db.watch(collectionPath, listener, () -> {
       Map<String, Object> data = db.read(collectionPath, id);
       if (!first[0] && (data == null ? last[0] == null : data.equals(last[0]))) {
         return null;

@@ -12,8 +12,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class FirebaseFirestore {
@@ -24,6 +26,8 @@ public class FirebaseFirestore {
   /** Collection path to its documents' data by id (ids kept in order). */
   private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
   private final List<Watch> watches = new ArrayList<>();
+  /** Collection paths whose reads the security rules refuse (set by test code only). */
+  final Set<String> deniedReads = new HashSet<>();
 
   private FirebaseFirestore() {
   }
@@ -123,8 +127,18 @@ public class FirebaseFirestore {
     return task.getTask();
   }
 
+  /**
+   * A listen on a collection whose reads are refused gets one error and no snapshot, and is
+   * ended, as Firestore ends a listen that the rules refuse.
+   */
   @SuppressWarnings("unchecked")
-  synchronized ListenerRegistration watch(EventListener<?> listener, Watcher watcher) {
+  synchronized ListenerRegistration watch(String collectionPath, EventListener<?> listener,
+                                          Watcher watcher) {
+    if (deniedReads.contains(collectionPath)) {
+      new Handler(Looper.getMainLooper()).post(() -> ((EventListener<Object>) listener).onEvent(null,
+          new FirebaseFirestoreException("PERMISSION_DENIED: reads of " + collectionPath)));
+      return () -> { };
+    }
     final Watch watch = new Watch((EventListener<Object>) listener, watcher);
     watches.add(watch);
     deliver(watch);

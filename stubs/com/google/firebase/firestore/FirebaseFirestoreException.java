@@ -1,5 +1,5 @@
 // Stand-in for Cloud Firestore (not served here): the error the in-memory stand-in fails a task
-// with (an update of a document that does not exist).
+// with (an update of a document that does not exist), and the error of a refused listen.
 package com.google.firebase.firestore;
 
 import com.google.firebase.FirebaseException;

@@ -133,7 +133,7 @@ public class Query {
                                                   EventListener<QuerySnapshot> listener) {
     final List<QueryDocumentSnapshot> none = Collections.emptyList();
     final List<?>[] last = {null};
-    return db.watch(listener, () -> {
+    return db.watch(collectionPath, listener, () -> {
       List<QueryDocumentSnapshot> documents = run();
       @SuppressWarnings("unchecked")
       List<QueryDocumentSnapshot> before =
