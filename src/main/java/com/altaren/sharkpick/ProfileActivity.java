@@ -240,6 +240,10 @@ public class ProfileActivity extends BaseSharkActivity {
                 .collection("users")
                 .document(getProfileUserId())
                 .addSnapshotListener((snapshot, e) -> {
+                    if (e != null) {
+                        Log.e(ProfileActivity.class.getName(), "Unable to load the user", e);
+                        return;
+                    }
                     if (snapshot.exists()) {
                         User user = snapshot.toObject(User.class);
                         mUsername.setText(user.displayName);
@@ -330,6 +334,10 @@ public class ProfileActivity extends BaseSharkActivity {
         // so whichever fires last shows the current total.
         mWagersPlacedListener = FirebaseFirestore.getInstance().collection("userStats")
                 .document(getProfileUserId() + ".WAGERS_APPROVED.ALLTIME").addSnapshotListener((snapshot, e) -> {
+                    if (e != null) {
+                        Log.e(ProfileActivity.class.getName(), "Unable to count bets", e);
+                        return;
+                    }
                     if (snapshot.exists() && snapshot.contains("valueAsDouble")) {
                         mWagerCount = snapshot.getDouble("valueAsDouble").intValue();
                     }
@@ -340,6 +348,10 @@ public class ProfileActivity extends BaseSharkActivity {
                 });
         mParlaysPlacedListener = FirebaseFirestore.getInstance().collection("userStats")
                 .document(getProfileUserId() + ".PARLAYS_APPROVED.ALLTIME").addSnapshotListener((snapshot, e) -> {
+                    if (e != null) {
+                        Log.e(ProfileActivity.class.getName(), "Unable to count parlays", e);
+                        return;
+                    }
                     if (snapshot.exists() && snapshot.contains("valueAsDouble")) {
                         mParlayCount = snapshot.getDouble("valueAsDouble").intValue();
                     }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DeniedReads;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.altaren.sharkpick.fragment.UserSubscriptionsFragment;
@@ -83,6 +84,17 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(UserSubscriptionsActivity.Type.FOLLOWING, list.getSerializableExtra("starting"));
         profile.findViewById(R.id.profile_alltime_header_text).performClick();
         assertEquals("u-rival", next(profile, CompletedBetsActivity.class).getStringExtra("userId"));
+    }
+
+    @Test
+    public void aProfileWhoseUserAndStatsReadsAreRefusedStillShowsItsFollowers() {
+        Host.signIn();
+        follows("u-a", "u-rival", 1);
+        DeniedReads.deny("users");
+        DeniedReads.deny("userStats");
+        Activity profile = profile("u-rival");
+
+        assertEquals("1\nFollowers", shown(profile, R.id.profile_followers_header_text));
     }
 
     @Test
