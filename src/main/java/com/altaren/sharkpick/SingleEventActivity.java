@@ -412,6 +412,9 @@ public class SingleEventActivity extends BaseSharkActivity {
             .whereEqualTo("placedWager.wagerEventId", getEventId())
             .whereEqualTo("status", "APPROVED")
             .addSnapshotListener((snapshot, error) -> {
+                if (error != null) {
+                    return;
+                }
 
                 for (DocumentChange documentChange : snapshot.getDocumentChanges()) {
 
@@ -446,9 +449,9 @@ public class SingleEventActivity extends BaseSharkActivity {
             .document(getEventId())
             .addSnapshotListener((eventSnapshot, error) -> {
 
-                // When the document does not exist, every view keeps its previous content. On the
-                // first snapshot that means the layout defaults.
-                if (eventSnapshot.exists()) {
+                // When the document does not exist or cannot be read, every view keeps its
+                // previous content. On the first snapshot that means the layout defaults.
+                if (error == null && eventSnapshot.exists()) {
                     Event event = eventSnapshot.toObject(Event.class);
                     setupNames(event);
                     setupScores(event);
@@ -475,9 +478,9 @@ public class SingleEventActivity extends BaseSharkActivity {
                     setupShareButton(event);
                 }
 
-                // This runs for every event snapshot, including one for a missing document. The
-                // root is revealed and the progress dialog dismissed even when nothing above was
-                // filled in.
+                // This runs for every event snapshot, including one for a missing document, and
+                // on an error. The root is revealed and the progress dialog dismissed even when
+                // nothing above was filled in.
                 mRoot.setVisibility(View.VISIBLE);
                 hideProgressDialog();
             });

@@ -24,6 +24,7 @@ import com.altaren.sharkpick.model.PlacedWager;
 import com.altaren.sharkpick.model.PlacedWagerStatus;
 import com.altaren.sharkpick.model.WagerPick;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.DeniedReads;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -400,6 +402,19 @@ public class SportsbookJobsTest extends AppTest {
         settle();
         assertEquals("Odds Closed", text(page, R.id.single_event_odds_label));
         assertFalse(page.findViewById(R.id.single_event_over).isEnabled());
+    }
+
+    @Test
+    public void anEventPageWhoseReadsAreRefusedStillOpensWithoutItsLoadingDialog() {
+        LoggedInActivity activity = sportsbook();
+        Host.set("events/f1", event("f1", "NFL", "Jets", "Sharks", 4102444800L));
+        settle();
+        DeniedReads.deny("events");
+        DeniedReads.deny("purchasedPicks");
+        Activity page = eventPage(activity, "Jets @ Sharks");
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.single_event_root).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
