@@ -3,6 +3,7 @@ package com.altaren.sharkpick;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -174,12 +176,16 @@ public class QualityScoreAnalyzerActivity extends BaseSharkActivity {
         qsAnalysis.status = QualityScoreAnalysis.Status.SUBMITTED;
         qsAnalysis.requestedByUserId = FirebaseAuth.getInstance().getUid();
         qsAnalysis.endDate = new Date();
-        // "All Leagues" leaves league null. Any other text must equal a League constant name
-        // exactly, or valueOf throws IllegalArgumentException.
-        if (!"All Leagues".equals(mLeagueDropdown.getText().toString())) {
+        // "All Leagues" or no league leaves league null. Any other text must equal a League
+        // constant name exactly, or valueOf throws IllegalArgumentException.
+        if (!"All Leagues".equals(mLeagueDropdown.getText().toString()) && !TextUtils.isEmpty(mLeagueDropdown.getText())) {
             qsAnalysis.league = League.valueOf(mLeagueDropdown.getText().toString());
         }
-        // Throws NumberFormatException if no score was chosen and the field is empty.
+        // Without a chosen score nothing is submitted.
+        if (TextUtils.isEmpty(mMinScoreDropdown.getText())) {
+            Toast.makeText(this, "Choose a minimum quality score", Toast.LENGTH_SHORT).show();
+            return;
+        }
         qsAnalysis.minimumQualityScore = Integer.valueOf(mMinScoreDropdown.getText().toString());
         // Text matching none of these cases leaves pickType at whatever the model defaults to.
         switch (mPickTypeDropdown.getText().toString()) {

@@ -22,6 +22,7 @@ import com.google.firebase.firestore.Source;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -42,7 +43,6 @@ import static com.altaren.sharkpick.BetHistoryJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,10 +328,20 @@ public class PicksJobsTest extends AppTest {
         long days = (written.endDate.getTime() - written.startDate.getTime()) / 86400000L;
         assertTrue(String.valueOf(days), days == 13 || days == 14);
 
-        // The field starts at 70 and its list holds only numbers; emptied, Go throws as the code says.
-        ((AutoCompleteTextView) screen.findViewById(R.id.quality_score_analyzer_exposed_dropdown_qs)).setText("", false);
-        assertThrows(NumberFormatException.class, () -> screen.findViewById(R.id.quality_score_analyzer_go_button).performClick());
+        // With the score emptied Go writes nothing and asks for one; an empty league means all leagues.
+        AutoCompleteTextView score = screen.findViewById(R.id.quality_score_analyzer_exposed_dropdown_qs);
+        score.setText("", false);
+        ((AutoCompleteTextView) screen.findViewById(R.id.quality_score_analyzer_exposed_dropdown_league)).setText("", false);
+        screen.findViewById(R.id.quality_score_analyzer_go_button).performClick();
+        settle();
+        assertEquals("Choose a minimum quality score", ShadowToast.getTextOfLatestToast());
         assertEquals(5, all("qualityScoreAnalyses").size());
+        score.setText("70", false);
+        screen.findViewById(R.id.quality_score_analyzer_go_button).performClick();
+        settle();
+        String allLeagues = next(screen, PickAnalysisActivity.class).getStringExtra("analysisId");
+        assertNull(all("qualityScoreAnalyses").stream().filter(d -> d.getId().equals(allLeagues))
+                .findFirst().get().toObject(QualityScoreAnalysis.class).league);
     }
 
     @Test
