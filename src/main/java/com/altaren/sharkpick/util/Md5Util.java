@@ -24,9 +24,9 @@ public class Md5Util {
             byte[] hashBytes = digester.digest();
             StringBuilder hashValue = new StringBuilder();
             for (byte b: hashBytes) {
-                // Masking with 0xFF stops sign extension. Byte -1 becomes 255, giving "ff" rather
-                // than "ffffffff".
-                hashValue.append(Integer.toHexString(b & 0xFF));
+                // Masking with 0xFF stops sign extension, and each byte takes two digits. Byte -1
+                // gives "ff" rather than "ffffffff", and byte 5 gives "05".
+                hashValue.append(String.format("%02x", b & 0xFF));
             }
             return hashValue.toString();
 

@@ -380,8 +380,8 @@ public class OddsUtil {
      */
     public static int getBackgroundColor(int percentage) {
         // 99 percent gives pure red (255, 0, 0), while 43 percent gives green 56 * 4.5 = 252,
-        // close to yellow.
-        return Color.rgb(255, (int) ((99 - percentage) * 4.5), 0);
+        // close to yellow. Green is kept within 0-255, so 100 stays red and below 43 stays yellow.
+        return Color.rgb(255, Math.max(0, Math.min(255, (int) ((99 - percentage) * 4.5))), 0);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.altaren.sharkpick.util;
 
+import android.graphics.Color;
+
 import com.altaren.sharkpick.model.AvailableWager;
 import com.altaren.sharkpick.model.BetSlipItem;
 import com.altaren.sharkpick.model.Event;
@@ -85,6 +87,13 @@ public class OddsUtilTest {
         assertEquals(new BigDecimal("150.00"), OddsUtil.calculateWinAmount("150", "100"));
         assertEquals(new BigDecimal("166.67"),
                 OddsUtil.calculateTotalPayout(WagerPick.MONEYLINE_HOME, wager(), "100"));
+    }
+
+    @Test
+    public void qualityScoresRunFromYellowToRedAndStayThere() {
+        assertEquals(Color.rgb(255, 0, 0), OddsUtil.getBackgroundColor(99));
+        assertEquals(Color.rgb(255, 0, 0), OddsUtil.getBackgroundColor(100));
+        assertEquals(Color.rgb(255, 255, 0), OddsUtil.getBackgroundColor(40));
     }
 
     @Test
