@@ -94,7 +94,9 @@ public class DynamicLinkActivity extends BaseSharkActivity {
                         finish();
                         // Starts LoggedInActivity beneath the detail screen in a single step.
                         startActivities(new Intent[]{subsequentActivityIntent, nextIntent});
-                    });
+                    })
+                    // A link whose bet cannot be read opens only LoggedInActivity.
+                    .addOnFailureListener(this, e -> startActivity(subsequentActivityIntent));
         } else if ("parlay".equals(deepLinkType)) {
             String betId = parts[1];
             FirebaseFirestore.getInstance()
@@ -108,7 +110,9 @@ public class DynamicLinkActivity extends BaseSharkActivity {
                         nextIntent.putExtra("parlay", (Serializable) snapshot.toObject(PlacedParlay.class));
                         finish();
                         startActivities(new Intent[]{subsequentActivityIntent, nextIntent});
-                    });
+                    })
+                    // A link whose bet cannot be read opens only LoggedInActivity.
+                    .addOnFailureListener(this, e -> startActivity(subsequentActivityIntent));
         } else if ("event".equals(deepLinkType)) {
             String eventId = parts[1];
             Intent singleEventIntent = new Intent(this, SingleEventActivity.class)

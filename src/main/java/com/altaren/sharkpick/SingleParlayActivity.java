@@ -182,7 +182,7 @@ public class SingleParlayActivity extends BaseSharkActivity {
             // unfollows are harmless.
             firestore.document(currentUserId + this.getParlay().userKey).delete();
 
-            AnalyticsUtil.sendAnalytic(v.getContext(), "single_wager_subscribe");
+            AnalyticsUtil.sendAnalytic(v.getContext(), "single_wager_unsubscribe");
         });
 
         mFollowersListener = FirebaseFirestore.getInstance().collection("userSubscriptions")

@@ -198,7 +198,7 @@ public class SingleWagerActivity extends BaseSharkActivity {
             FirebaseFirestore.getInstance().collection("userSubscriptions")
                 .document(uid + getWager().userKey)
                 .delete();
-            AnalyticsUtil.sendAnalytic(c.getContext(), "single_wager_subscribe");
+            AnalyticsUtil.sendAnalytic(c.getContext(), "single_wager_unsubscribe");
         });
 
         // The follower count is the number of subscription documents that point at this picker,

@@ -214,6 +214,13 @@ public class ChipsJobsTest extends AppTest {
         mailto.addDataScheme("mailto");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        // And a browser for https links.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Open");
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, https);
         Activity home = AppWalk.start().get();
         RecyclerView row = home.findViewById(R.id.shark_home_top_cards_recycler);
 

@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RotateDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -81,7 +82,7 @@ public class ChatHolder extends RecyclerView.ViewHolder {
         // The time is relative to now, such as "3 hours ago", so the text goes stale until the row
         // is rebound.
         String humanTime = DateUtils.getRelativeTimeSpanString(itemView.getContext(), time.getTime()).toString();
-        mNameField.setText(Html.fromHtml(String.format("<strong>%s</strong> | %s", userDisplayName, humanTime)));
+        mNameField.setText(Html.fromHtml(String.format("<strong>%s</strong> | %s", TextUtils.htmlEncode(String.valueOf(userDisplayName)), humanTime)));
     }
 
     private void setMessage(String message) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 import com.altaren.sharkpick.ChatActivity;
 import com.altaren.sharkpick.LeaderboardsActivity;
@@ -121,9 +122,13 @@ public class HomeCardHolder extends RecyclerView.ViewHolder {
             case EXTERNAL_URL:
                 mCardView.setOnClickListener(v -> {
                     AnalyticsUtil.sendAnalytic(v.getContext(), "top_card_click", ImmutableMap.of("card_type", card.cardType.name()));
-                    // The "url" extra is parsed as given, and ACTION_VIEW lets the system pick a
-                    // handler for its scheme.
-                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(card.extras.get("url"))));
+                    // The "url" extra is parsed as given (a missing one as empty), and ACTION_VIEW
+                    // lets the system pick a handler for its scheme. As with support, startActivity
+                    // would throw when none matches, so then the tap does nothing.
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Strings.nullToEmpty(card.extras.get("url"))));
+                    if (viewIntent.resolveActivity(v.getContext().getPackageManager()) != null) {
+                        v.getContext().startActivity(viewIntent);
+                    }
                 });
                 break;
             default:
@@ -160,6 +165,8 @@ public class HomeCardHolder extends RecyclerView.ViewHolder {
             mIcon.setImageResource(R.drawable.ic_help_circle_outline_white_48dp);
         } else if ("seal".equals(card.icon)) {
             mIcon.setImageResource(R.drawable.ic_seal_white_48dp);
+        } else {
+            mIcon.setImageDrawable(null);
         }
     }
 }

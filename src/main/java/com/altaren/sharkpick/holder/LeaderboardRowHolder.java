@@ -3,6 +3,7 @@ package com.altaren.sharkpick.holder;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class LeaderboardRowHolder extends RecyclerView.ViewHolder {
     public void setRow(int rank, UserStatistic leaderRow) {
         String uid = FirebaseAuth.getInstance().getUid();
         if (leaderRow.userId.equals(uid)) {
-            mName.setText(Html.fromHtml(String.format("<b>%s</b>", leaderRow.userDisplayName)));
+            mName.setText(Html.fromHtml(String.format("<b>%s</b>", TextUtils.htmlEncode(String.valueOf(leaderRow.userDisplayName)))));
         } else {
             mName.setText(leaderRow.userDisplayName);
         }

@@ -98,7 +98,7 @@ public class LeaderboardView extends FrameLayout {
             }
         };
         mRecycler.setAdapter(mAdapter);
-        mRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        mRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
 
         // The lambda captures timePeriod and label, so the full board opens for the same period
         // and title this strip shows.

@@ -169,8 +169,11 @@ public class StatsView extends FrameLayout {
 
         @Override
         public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
-            // On an error the snapshot is null, so that case also falls through to the zero
-            // display.
+            // On an error the snapshot is null and the view keeps what it showed, rather than a
+            // zero that was never read.
+            if (e != null) {
+                return;
+            }
             if (snapshot != null && snapshot.exists()) {
                 // The colour comes from valueAsDouble while the text comes from valueAsString, so
                 // both fields must agree in sign.
