@@ -195,6 +195,16 @@ public class ChipsJobsTest extends AppTest {
         return intent.getComponent().getShortClassName() + extra;
     }
 
+    /** Installs an app activity that takes the action for links of the scheme. */
+    private static void installApp(String activity, String action, String scheme) {
+        ComponentName app = new ComponentName(activity.substring(0, activity.lastIndexOf('.')), activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
     @Test
     public void eachHomeCardOpensItsScreenAndSupportAnEmail() throws Exception {
         Host.signIn();
@@ -207,20 +217,9 @@ public class ChipsJobsTest extends AppTest {
                     "platforms", Arrays.asList("android"), "order", 3L + i,
                     "extras", cards[i][2].isEmpty() ? AppWalk.doc() : AppWalk.doc(cards[i][2], cards[i][3])));
         }
-        // A mail app that takes mailto: links.
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, mailto);
-        // And a browser for https links.
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Open");
-        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
-        https.addCategory(Intent.CATEGORY_DEFAULT);
-        https.addDataScheme("https");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, https);
+        // A mail app that takes mailto: links, and a browser.
+        installApp("com.example.mail.Compose", Intent.ACTION_SENDTO, "mailto");
+        installApp("com.example.browser.Open", Intent.ACTION_VIEW, "https");
         Activity home = AppWalk.start().get();
         RecyclerView row = home.findViewById(R.id.shark_home_top_cards_recycler);
 
