@@ -7,6 +7,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -89,6 +91,26 @@ public class LeadersAndScoresJobsTest extends AppTest {
         AppWalk.section(home, "Leaders");
         List<String> podium = AppWalk.texts(home.findViewById(R.id.logged_in_container));
         assertEquals(Arrays.asList("Bea", "+0", "Ace", "+300", "Cal", "-50"), podium.subList(podium.indexOf("Bea"), podium.indexOf("Bea") + 6));
+    }
+
+    @Test
+    public void aPodiumOfTwoShowsBothAndMyRankAndDropsWhoeverLeavesIt() throws Exception {
+        String me = Host.signIn();
+        String thisMonth = month(Calendar.getInstance());
+        stat("u1", "Ace", thisMonth, 300);
+        stat(me, "SharkFan", thisMonth, 100);
+        Activity home = AppWalk.start().get();
+        AppWalk.section(home, "Leaders");
+        List<String> podium = AppWalk.texts(home.findViewById(R.id.logged_in_container));
+        assertEquals(Arrays.asList("SharkFan", "+100", "Ace", "+300", "Your rank: ", "2"),
+                podium.subList(podium.indexOf("SharkFan"), podium.indexOf("SharkFan") + 6));
+
+        // Ace's month leaves the board: the podium keeps only me, first.
+        FirebaseFirestore.getInstance().collection("userStats").document("u1.AMOUNT_NETTED." + thisMonth).delete();
+        AppWalk.settle(home);
+        podium = AppWalk.texts(home.findViewById(R.id.logged_in_container));
+        assertFalse(podium.contains("Ace"));
+        assertEquals(Arrays.asList("SharkFan", "+100", "Your rank: ", "1"), podium.subList(podium.indexOf("SharkFan"), podium.indexOf("SharkFan") + 4));
     }
 
     private static Calendar laDay(int daysAgo) {

@@ -100,70 +100,88 @@ public class LeaderboardViewFragment extends Fragment {
                 // The base class runs first; its sync of positions is skipped here.
                 super.onDataChanged();
 
-                // With fewer than three rows, the podium and the rank label are not touched and
-                // keep whatever they last showed, even if the current user is in the list.
-                if (getItemCount() < 3) {
-                    return;
+                // Each podium place is filled only when its row exists. A place without one is
+                // cleared, so it shows no user from an earlier snapshot.
+                if (getItemCount() > 0) {
+                    final UserStatistic firstPlace = getItem(0);
+                    mFirstUsername.setText(firstPlace.userDisplayName);
+                    // Shows the short cash form of the stored string value, a gain or zero prefixed
+                    // with "+" as the rows below are.
+                    mFirstAmount.setText((firstPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(firstPlace.valueAsString));
+
+                    // Avatars are fetched by userId. The placeholder shows while the image loads.
+                    Picasso
+                            .get()
+                            .load("https://functions.example/profilePictureUrl?userId=" + firstPlace.userId)
+                            .fit()
+                            .placeholder(R.drawable.shark_headless)
+                            .into(mFirstAvatar);
+
+                    // The listener captures this update's first-place entry and is replaced on
+                    // every data change, so a click always opens the latest leader.
+                    mFirstAvatar.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            ProfileActivity.newInstance(view.getContext(), firstPlace.userId);
+                        }
+                    });
+                } else {
+                    mFirstUsername.setText(null);
+                    mFirstAmount.setText(null);
+                    // A load without an image cancels the one under way and shows the placeholder.
+                    Picasso.get().load((String) null).placeholder(R.drawable.shark_headless).into(mFirstAvatar);
+                    mFirstAvatar.setOnClickListener(null);
                 }
 
-                final UserStatistic firstPlace = getItem(0);
-                mFirstUsername.setText(firstPlace.userDisplayName);
-                // Shows the short cash form of the stored string value, a gain or zero prefixed
-                // with "+" as the rows below are.
-                mFirstAmount.setText((firstPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(firstPlace.valueAsString));
+                if (getItemCount() > 1) {
+                    final UserStatistic secondPlace = getItem(1);
+                    mSecondUsername.setText(secondPlace.userDisplayName);
+                    mSecondAmount.setText((secondPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(secondPlace.valueAsString));
 
-                // Avatars are fetched by userId. The placeholder shows while the image loads.
-                Picasso
-                        .get()
-                        .load("https://functions.example/profilePictureUrl?userId=" + firstPlace.userId)
-                        .fit()
-                        .placeholder(R.drawable.shark_headless)
-                        .into(mFirstAvatar);
+                    Picasso
+                            .get()
+                            .load("https://functions.example/profilePictureUrl?userId=" + secondPlace.userId)
+                            .fit()
+                            .placeholder(R.drawable.shark_headless)
+                            .into(mSecondAvatar);
 
-                // The listener captures this update's first-place entry and is replaced on every
-                // data change, so a click always opens the latest leader.
-                mFirstAvatar.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        ProfileActivity.newInstance(view.getContext(), firstPlace.userId);
-                    }
-                });
+                    mSecondAvatar.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            ProfileActivity.newInstance(view.getContext(), secondPlace.userId);
+                        }
+                    });
+                } else {
+                    mSecondUsername.setText(null);
+                    mSecondAmount.setText(null);
+                    Picasso.get().load((String) null).placeholder(R.drawable.shark_headless).into(mSecondAvatar);
+                    mSecondAvatar.setOnClickListener(null);
+                }
 
-                final UserStatistic secondPlace = getItem(1);
-                mSecondUsername.setText(secondPlace.userDisplayName);
-                mSecondAmount.setText((secondPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(secondPlace.valueAsString));
+                if (getItemCount() > 2) {
+                    final UserStatistic thirdPlace = getItem(2);
+                    mThirdUsername.setText(thirdPlace.userDisplayName);
+                    mThirdAmount.setText((thirdPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(thirdPlace.valueAsString));
 
-                Picasso
-                        .get()
-                        .load("https://functions.example/profilePictureUrl?userId=" + secondPlace.userId)
-                        .fit()
-                        .placeholder(R.drawable.shark_headless)
-                        .into(mSecondAvatar);
+                    Picasso
+                            .get()
+                            .load("https://functions.example/profilePictureUrl?userId=" + thirdPlace.userId)
+                            .fit()
+                            .placeholder(R.drawable.shark_headless)
+                            .into(mThirdAvatar);
 
-                mSecondAvatar.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        ProfileActivity.newInstance(view.getContext(), secondPlace.userId);
-                    }
-                });
-
-                final UserStatistic thirdPlace = getItem(2);
-                mThirdUsername.setText(thirdPlace.userDisplayName);
-                mThirdAmount.setText((thirdPlace.valueAsDouble >= 0 ? "+" : "") + OddsUtil.formatCashShort(thirdPlace.valueAsString));
-
-                Picasso
-                        .get()
-                        .load("https://functions.example/profilePictureUrl?userId=" + thirdPlace.userId)
-                        .fit()
-                        .placeholder(R.drawable.shark_headless)
-                        .into(mThirdAvatar);
-
-                mThirdAvatar.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        ProfileActivity.newInstance(view.getContext(), thirdPlace.userId);
-                    }
-                });
+                    mThirdAvatar.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            ProfileActivity.newInstance(view.getContext(), thirdPlace.userId);
+                        }
+                    });
+                } else {
+                    mThirdUsername.setText(null);
+                    mThirdAmount.setText(null);
+                    Picasso.get().load((String) null).placeholder(R.drawable.shark_headless).into(mThirdAvatar);
+                    mThirdAvatar.setOnClickListener(null);
+                }
 
                 // find the current user's rank in the list
                 int currentRank = -1;
