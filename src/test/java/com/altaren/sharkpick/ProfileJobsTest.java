@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DeniedReads;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.altaren.sharkpick.fragment.UserSubscriptionsFragment;
@@ -153,6 +154,14 @@ public class ProfileJobsTest extends AppTest {
         UserSubscriptionsActivity.newInstance(caller(), "u-rival", UserSubscriptionsActivity.Type.FOLLOWING);
         lists = Robolectric.buildActivity(UserSubscriptionsActivity.class, started(UserSubscriptionsActivity.class)).setup().get();
         assertEquals(1, ((ViewPager) lists.findViewById(R.id.toolbar_pager_pager)).getCurrentItem());
+
+        // Where the rules refuse reads of the subscriptions, the lists open empty.
+        DeniedReads.deny("userSubscriptions");
+        UserSubscriptionsActivity.newInstance(caller(), "u-rival", UserSubscriptionsActivity.Type.FOLLOWERS);
+        lists = Robolectric.buildActivity(UserSubscriptionsActivity.class, started(UserSubscriptionsActivity.class)).setup().get();
+        settle();
+        followers = page(lists, UserSubscriptionsActivity.Type.FOLLOWERS).findViewById(R.id.user_subscriptions_recycler);
+        assertEquals(0, followers.getAdapter().getItemCount());
     }
 
     @Test

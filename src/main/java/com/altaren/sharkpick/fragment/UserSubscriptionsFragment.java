@@ -1,6 +1,7 @@
 package com.altaren.sharkpick.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,11 @@ public class UserSubscriptionsFragment extends Fragment {
                 //Get my subscriptions
                 .whereEqualTo("subscriberId", myUserId)
                 .addSnapshotListener((querySnapshot, e) -> {
+                    if (e != null) {
+                        Log.e(UserSubscriptionsFragment.class.getName(), "Unable to list my subscriptions", e);
+                        return;
+                    }
+
                     // Only ADDED and REMOVED change the set. MODIFIED changes are ignored.
                     for (DocumentChange docChange : querySnapshot.getDocumentChanges()) {
                         if (docChange.getType() == DocumentChange.Type.ADDED) {
