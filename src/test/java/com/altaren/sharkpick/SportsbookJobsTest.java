@@ -47,6 +47,7 @@ import java.util.stream.Collectors;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,8 +234,13 @@ public class SportsbookJobsTest extends AppTest {
         closed.put("wagerable", false);
         Host.set("events/f3", closed);
         Host.set("events/b1", event("b1", "NBA", "Hawks", "Rays", 4102440000L));
+        Host.set("leagues/XFL", league("XFL", "Football", 2, true));
         LoggedInActivity activity = home("Leagues");
 
+        // A league the app has no icon for is listed by its name alone.
+        List<View> unlisted = new ArrayList<>();
+        find(activity.findViewById(R.id.leagues_list), "XFL", unlisted);
+        assertNull(((TextView) unlisted.get(0)).getCompoundDrawables()[0]);
         View league = activity.findViewById(R.id.league_top_event_one);
         assertEquals("Jets", ((TextView) league.findViewById(R.id.league_event_away_team_name)).getText().toString());
         assertEquals("Sharks", ((TextView) league.findViewById(R.id.league_event_home_team_name)).getText().toString());

@@ -80,41 +80,45 @@ public class FullLeagueHolder extends RecyclerView.ViewHolder {
         int res = 0;
 
         // Icon
-        switch (League.valueOf(league.key)) {
-            case NFL:
-            case NCAAF:
-            case CFL:
-                res = R.drawable.ic_football_black_18dp;
-                break;
-            case NBA:
-            case NCAABB:
-            case WNBA:
-                res = R.drawable.ic_basketball_black_18dp;
-                break;
-            case MLB:
-                res = R.drawable.ic_baseball_black_18dp;
-                break;
-            case NHL:
-                res = R.drawable.ic_hockey_sticks_black_18dp;
-                break;
-            case MMA:
-                res = R.drawable.ic_karate_black_18dp;
-                break;
-            case ENGLISH_PREMIER_LEAGUE:
-            case SPANISH_PRIMERA:
-            case SPANISH_SEGUNA:
-            case ENGLISH_LEAGUE_ONE:
-            case UEFA_NATIONS:
-            case UEFA_EUROPA:
-            case ITALIAN_SERIE_A:
-            case GERMAN_BUNDESLIGA:
-            case UEFA_CHAMPIONS:
-            case EFL_CHAMPIONSHIP:
-            case PORTUGUESE_LIGA:
-            case MEXICAN_LIGA_MX:
-            case GREEK_SUPER_LEAGUE:
-                res = R.drawable.ic_soccer_black_18dp;
-                break;
+        try {
+            switch (League.valueOf(league.key)) {
+                case NFL:
+                case NCAAF:
+                case CFL:
+                    res = R.drawable.ic_football_black_18dp;
+                    break;
+                case NBA:
+                case NCAABB:
+                case WNBA:
+                    res = R.drawable.ic_basketball_black_18dp;
+                    break;
+                case MLB:
+                    res = R.drawable.ic_baseball_black_18dp;
+                    break;
+                case NHL:
+                    res = R.drawable.ic_hockey_sticks_black_18dp;
+                    break;
+                case MMA:
+                    res = R.drawable.ic_karate_black_18dp;
+                    break;
+                case ENGLISH_PREMIER_LEAGUE:
+                case SPANISH_PRIMERA:
+                case SPANISH_SEGUNA:
+                case ENGLISH_LEAGUE_ONE:
+                case UEFA_NATIONS:
+                case UEFA_EUROPA:
+                case ITALIAN_SERIE_A:
+                case GERMAN_BUNDESLIGA:
+                case UEFA_CHAMPIONS:
+                case EFL_CHAMPIONSHIP:
+                case PORTUGUESE_LIGA:
+                case MEXICAN_LIGA_MX:
+                case GREEK_SUPER_LEAGUE:
+                    res = R.drawable.ic_soccer_black_18dp;
+                    break;
+            }
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // A missing key, or one that names no League, makes valueOf throw: res stays 0.
         }
 
         // A resource id of 0 means no drawable, so an unlisted league clears the icon instead of
