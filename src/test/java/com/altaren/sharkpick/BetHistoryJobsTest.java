@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class BetHistoryJobsTest extends AppTest {
 
-    /** The tests' clock: the backend never moves a document's submission time. */
+    /** The tests' clock, which the documents' submission times count back from. */
     static final long NOW = System.currentTimeMillis();
 
     /** A placed wager as the backend leaves it once scored: Bears @ Lions, Lions -3.5 at -110 for 100. */
@@ -201,6 +201,25 @@ public class BetHistoryJobsTest extends AppTest {
         RecyclerView won = page(activity, "WON");
         assertEquals(2, won.getAdapter().getItemCount());
         assertTrue(texts(won), texts(won).contains("W"));
+    }
+
+    @Test
+    public void myBetsResortABetAndAParlayWhoseSubmissionTimeMoves() {
+        String uid = Host.signIn();
+        Host.set("placedWagers/w1", wager(uid, "APPROVED", "PENDING", 30));
+        Host.set("placedParlays/p1", parlay(uid, "APPROVED", "PENDING", 20));
+        LoggedInActivity activity = home("My Bets");
+        RecyclerView all = page(activity, "ALL");
+        assertTrue(texts(all), texts(all.findViewHolderForAdapterPosition(0).itemView).startsWith("2-Leg Parlay"));
+
+        // The backend moves the bet's submission after the parlay's, then the parlay's after the bet's.
+        Host.set("placedWagers/w1", wager(uid, "APPROVED", "PENDING", 10));
+        settle();
+        assertTrue(texts(all), texts(all.findViewHolderForAdapterPosition(1).itemView).startsWith("2-Leg Parlay"));
+        Host.set("placedParlays/p1", parlay(uid, "APPROVED", "PENDING", 5));
+        settle();
+        assertEquals(2, all.getAdapter().getItemCount());
+        assertTrue(texts(all), texts(all.findViewHolderForAdapterPosition(0).itemView).startsWith("2-Leg Parlay"));
     }
 
     /** Starts the app as a tapped push of the given type would, and returns the screen it opens. */

@@ -97,9 +97,11 @@ public class MyBetsListFragment extends Fragment {
                                 break;
                             case MODIFIED:
                                 final SingleBetOrParlayWrapper updatedSingleBet = new SingleBetOrParlayWrapper(document.getId(), document.toObject(PlacedWager.class));
-                                // updateItemAt replaces the entry and re-sorts it if its submitted
-                                // epoch moved.
-                                mSinglesAndParlays.updateItemAt(mSinglesAndParlays.indexOf(updatedSingleBet), updatedSingleBet);
+                                // The entry is found by document id, since indexOf searches by
+                                // the submitted epoch, which may have moved. Added again, the
+                                // entry is re-sorted.
+                                remove(document.getId(), mSinglesAndParlays);
+                                mSinglesAndParlays.add(updatedSingleBet);
                                 break;
                             case REMOVED:
                                 remove(document.getId(), mSinglesAndParlays);
@@ -129,7 +131,8 @@ public class MyBetsListFragment extends Fragment {
                                 break;
                             case MODIFIED:
                                 final SingleBetOrParlayWrapper updatedParlay = new SingleBetOrParlayWrapper(document.getId(), document.toObject(PlacedParlay.class));
-                                mSinglesAndParlays.updateItemAt(mSinglesAndParlays.indexOf(updatedParlay), updatedParlay);
+                                remove(document.getId(), mSinglesAndParlays);
+                                mSinglesAndParlays.add(updatedParlay);
                                 break;
                             case REMOVED:
                                 remove(document.getId(), mSinglesAndParlays);
