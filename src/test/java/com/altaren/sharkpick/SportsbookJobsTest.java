@@ -320,10 +320,12 @@ public class SportsbookJobsTest extends AppTest {
     }
 
     @Test
-    public void straightBetsRefuseAnEmptyStakeAndOneOverTheBalance() {
+    public void straightBetsRefuseAnEmptyOrZeroStakeAndOneOverTheBalance() {
         LoggedInActivity activity = sportsbook();
         tap(activity, "Jets @ Sharks", R.id.event_home_moneyline);
         TextView bet = activity.findViewById(R.id.shark_book_bet_button);
+        assertFalse(bet.isEnabled());
+        stakes(activity, "0");
         assertFalse(bet.isEnabled());
         stakes(activity, "1500");
         bet.performClick();
@@ -340,8 +342,10 @@ public class SportsbookJobsTest extends AppTest {
         assertEquals("+225", ((TextView) activity.findViewById(R.id.shark_book_home_slip_odds)).getText().toString());
         ((TabLayout) activity.findViewById(R.id.shark_book_bet_slip_tabs)).getTabAt(1).select();
         settle();
-        ((TextView) activity.findViewById(R.id.shark_book_parlay_risk)).setText("100");
         TextView bet = activity.findViewById(R.id.shark_book_parlay_button);
+        ((TextView) activity.findViewById(R.id.shark_book_parlay_risk)).setText("0");
+        assertFalse(bet.isEnabled());
+        ((TextView) activity.findViewById(R.id.shark_book_parlay_risk)).setText("100");
         assertEquals("Place Parlay 100\nTo Collect 325", bet.getText().toString());
         bet.performClick();
         settle();

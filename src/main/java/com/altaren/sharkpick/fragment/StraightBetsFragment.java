@@ -252,7 +252,8 @@ public class StraightBetsFragment extends Fragment {
             private List<SlipSubmission> findReadyToSubmitBets(BetSlipItem[] betSlip) {
                 List<SlipSubmission> readySelections = new ArrayList<>();
                 for (BetSlipItem item : betSlip) {
-                    boolean isReady = NumberUtils.isCreatable(item.amount);
+                    // A stake is ready once it is a number above zero.
+                    boolean isReady = NumberUtils.isCreatable(item.amount) && NumberUtils.createBigDecimal(item.amount).signum() > 0;
 
                     if (isReady) {
                         SlipSubmission bet = new SlipSubmission();

@@ -88,12 +88,12 @@ public class ParlayFragment extends Fragment {
   }
 
   /**
-   * Risk must parse as a number, or the button is disabled and shows no amounts. "To Collect" is
-   * risk plus win amount, so a risk of 10 with a win amount of 15 shows 25. A trailing ".00" is
-   * stripped from both amounts.
+   * Risk must parse as a number above zero, or the button is disabled and shows no amounts.
+   * "To Collect" is risk plus win amount, so a risk of 10 with a win amount of 15 shows 25. A
+   * trailing ".00" is stripped from both amounts.
    */
   private void renderParlayButtonText(String risk) {
-    if (NumberUtils.isCreatable(risk)) {
+    if (NumberUtils.isCreatable(risk) && new BigDecimal(risk).signum() > 0) {
       String humanReadableRisk = OddsUtil.formatCash(risk).replace(".00", "");
       BigDecimal toPayout = OddsUtil.calculateWinAmount(String.valueOf(mParlayOddsPrefs.getInt("odds", 0)), risk);
       String humanReadableToPayout = OddsUtil.formatCash(new BigDecimal(risk).add(toPayout).toPlainString()).replace(".00", "");
@@ -164,8 +164,8 @@ public class ParlayFragment extends Fragment {
             if (atLeastTwoPicks) {
               mErrorsView.setVisibility(View.GONE);
               mBetButton.setEnabled(true);
-              // This may disable the button again when the risk is not numeric, overriding the
-              // enable above.
+              // This may disable the button again when the risk is not a number above zero,
+              // overriding the enable above.
               renderParlayButtonText(mRisk.getText().toString().trim());
 
               mBetButton.setOnClickListener(v -> {
