@@ -223,6 +223,16 @@ public class SportsbookJobsTest extends AppTest {
         View row = row(pager, "Jets @ Sharks");
         assertEquals("-150", ((TextView) row.findViewById(R.id.event_home_moneyline)).getText().toString());
         assertEquals("O45.5 (-105)", ((TextView) row.findViewById(R.id.event_over)).getText().toString());
+
+        // The backend moves football behind basketball: the first page shows basketball's games.
+        Host.set("leagues/NFL", league("NFL", "Football", 5, true, event("f1", "NFL", "Jets", "Sharks", 4102444800L)));
+        settle();
+        assertEquals("Basketball", pager.getAdapter().getPageTitle(0));
+        View page = row(pager, "Hawks @ Rays");
+        while (page.getParent() != pager) {
+            page = (View) page.getParent();
+        }
+        assertEquals(pager.getScrollX(), page.getLeft());
     }
     @Test
     public void oneLeaguesOdds() {

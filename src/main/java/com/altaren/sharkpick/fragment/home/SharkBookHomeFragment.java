@@ -475,6 +475,13 @@ public class SharkBookHomeFragment extends Fragment {
             return sports.size();
         }
 
-
+        /**
+         * A snapshot may add, drop or reorder sports, so every page is rebuilt on a change; the
+         * default keeps each page where it was.
+         */
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
     }
 }
