@@ -136,12 +136,14 @@ public class HomeUpcomingEventHolder extends RecyclerView.ViewHolder {
                         mEventHomeLine.setText(null);
                     }
                     break;
-                // Unlisted leagues only log a warning, and the line views keep whatever text they
-                // had.
+                // Unlisted leagues log a warning and clear both lines, so a recycled row shows no
+                // previous event's odds.
                 default:
                     Log.w(HomeUpcomingEventHolder.class.getName(),
                             "Unimplemented render for league "
                                     + event.league.name());
+                    mEventAwayLine.setText(null);
+                    mEventHomeLine.setText(null);
             }
         }
     }
