@@ -135,7 +135,7 @@ public class EventHolder extends RecyclerView.ViewHolder {
                 mHomeAbbreviation.setText(event.homeTeam);
                 mHomeAbbreviation.setBackground(null);
                 mHomeAbbreviation.setTextColor(Color.BLACK);
-                mHomeAbbreviation.setTypeface(mHomeAbbreviation.getTypeface(), Typeface.NORMAL);
+                mHomeAbbreviation.setTypeface(Typeface.create(mHomeAbbreviation.getTypeface(), Typeface.NORMAL));
             }
 
             if (!TextUtils.isEmpty(event.awayTeamAbbreviation) && event.awayTeamColors != null && !event.awayTeamColors.isEmpty()) {
@@ -147,7 +147,7 @@ public class EventHolder extends RecyclerView.ViewHolder {
                 mAwayAbbreviation.setText(event.awayTeam);
                 mAwayAbbreviation.setBackground(null);
                 mAwayAbbreviation.setTextColor(Color.BLACK);
-                mAwayAbbreviation.setTypeface(mAwayAbbreviation.getTypeface(), Typeface.NORMAL);
+                mAwayAbbreviation.setTypeface(Typeface.create(mAwayAbbreviation.getTypeface(), Typeface.NORMAL));
             }
         } else {
             mSoccerContainer.setVisibility(View.VISIBLE);
