@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.altaren.sharkpick.R;
@@ -38,6 +39,7 @@ public class LeadersFragment extends Fragment {
     TabLayout mTabs;
     @BindView(R.id.leaderboard_tabs_pager)
     ViewPager mPager;
+    private Unbinder mUnbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,10 +48,17 @@ public class LeadersFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // The child fragment manager keeps the leaderboard pages owned by this fragment rather
         // than by the activity.
         mPager.setAdapter(new LeaderboardAdapter(getChildFragmentManager()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clears the bound view fields, so this fragment holds no destroyed views.
+        mUnbinder.unbind();
+        super.onDestroyView();
     }
 
     private class LeaderboardAdapter extends FragmentPagerAdapter {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
@@ -44,6 +45,7 @@ public class MyBetsFragment extends Fragment {
 
     private ListenerRegistration mOpenBetsListener;
     private ListenerRegistration mOpenParlaysListener;
+    private Unbinder mUnbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class MyBetsFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         viewPager.setAdapter(new MyBetsPager(getChildFragmentManager()));
     }
 
@@ -115,6 +117,13 @@ public class MyBetsFragment extends Fragment {
         mOpenBetsListener.remove();
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clears the bound view fields, so this fragment holds no destroyed views.
+        mUnbinder.unbind();
+        super.onDestroyView();
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
@@ -60,6 +61,7 @@ public class StraightBetsFragment extends Fragment {
 
     @BindView(R.id.shark_book_bet_button)
     MaterialButton mBetButton;
+    private Unbinder mUnbinder;
     /**
      * Set when a submission covers the whole slip. When the slip next becomes empty, the parent
      * collapses it once and the flag resets.
@@ -97,7 +99,7 @@ public class StraightBetsFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
@@ -280,6 +282,13 @@ public class StraightBetsFragment extends Fragment {
         // The cast requires a SimpleItemAnimator, which the default animator is.
         RecyclerView.ItemAnimator itemAnimator = mSlipRecycler.getItemAnimator();
         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clears the bound view fields, so this fragment holds no destroyed views.
+        mUnbinder.unbind();
+        super.onDestroyView();
     }
 
 }
