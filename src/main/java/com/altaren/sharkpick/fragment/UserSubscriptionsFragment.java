@@ -147,9 +147,11 @@ public class UserSubscriptionsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Both listeners stop before the view goes away.
+        // Both listeners stop before the view goes away. The set is emptied too: the next view's
+        // listener adds every current subscription again, and one ended meanwhile must not stay.
         mRecyclerAdapter.stopListening();
         mMySubscriptionsListener.remove();
+        mMySubscriptions.clear();
         super.onDestroyView();
     }
 
