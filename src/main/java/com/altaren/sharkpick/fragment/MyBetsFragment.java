@@ -68,7 +68,7 @@ public class MyBetsFragment extends Fragment {
                 .whereEqualTo("status", "APPROVED")
                 .addSnapshotListener((value, e) -> {
                     if (e != null) {
-                        Log.e(TAG, "Error listening to pick count");
+                        Log.e(TAG, "Error listening to pick count", e);
                         return;
                     }
 
@@ -83,7 +83,7 @@ public class MyBetsFragment extends Fragment {
                 .whereEqualTo("status", "APPROVED")
                 .addSnapshotListener((value, e) -> {
                     if (e != null) {
-                        Log.e(TAG, "Error listening to parlay count");
+                        Log.e(TAG, "Error listening to parlay count", e);
                         return;
                     }
 

@@ -80,7 +80,7 @@ public class MyBetsListFragment extends Fragment {
         mWagersListener = getWagersQuery()
                 .addSnapshotListener((queryDocumentSnapshots, e) -> {
                     if (e != null) {
-                        Log.e(MyBetsFragment.class.getName(), "Error listening to wagers");
+                        Log.e(MyBetsFragment.class.getName(), "Error listening to wagers", e);
                         return;
                     }
 
