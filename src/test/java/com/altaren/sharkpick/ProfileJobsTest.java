@@ -165,6 +165,14 @@ public class ProfileJobsTest extends AppTest {
         UserSubscriptionsActivity.newInstance(caller(), "u-rival", UserSubscriptionsActivity.Type.FOLLOWING);
         lists = Robolectric.buildActivity(UserSubscriptionsActivity.class, started(UserSubscriptionsActivity.class)).setup().get();
         assertEquals(1, ((ViewPager) lists.findViewById(R.id.toolbar_pager_pager)).getCurrentItem());
+
+        // Where the rules refuse reads of the subscriptions, the lists open empty.
+        DeniedReads.deny("userSubscriptions");
+        UserSubscriptionsActivity.newInstance(caller(), "u-rival", UserSubscriptionsActivity.Type.FOLLOWERS);
+        lists = Robolectric.buildActivity(UserSubscriptionsActivity.class, started(UserSubscriptionsActivity.class)).setup().get();
+        settle();
+        followers = page(lists, UserSubscriptionsActivity.Type.FOLLOWERS).findViewById(R.id.user_subscriptions_recycler);
+        assertEquals(0, followers.getAdapter().getItemCount());
     }
 
     @Test

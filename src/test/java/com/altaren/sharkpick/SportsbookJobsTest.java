@@ -49,6 +49,7 @@ import java.util.stream.Collectors;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,16 @@ public class SportsbookJobsTest extends AppTest {
         View row = row(pager, "Jets @ Sharks");
         assertEquals("-150", ((TextView) row.findViewById(R.id.event_home_moneyline)).getText().toString());
         assertEquals("O45.5 (-105)", ((TextView) row.findViewById(R.id.event_over)).getText().toString());
+
+        // The backend moves football behind basketball: the first page shows basketball's games.
+        Host.set("leagues/NFL", league("NFL", "Football", 5, true, event("f1", "NFL", "Jets", "Sharks", 4102444800L)));
+        settle();
+        assertEquals("Basketball", pager.getAdapter().getPageTitle(0));
+        View page = row(pager, "Hawks @ Rays");
+        while (page.getParent() != pager) {
+            page = (View) page.getParent();
+        }
+        assertEquals(pager.getScrollX(), page.getLeft());
     }
     @Test
     public void oneLeaguesOdds() {
@@ -235,8 +246,13 @@ public class SportsbookJobsTest extends AppTest {
         closed.put("wagerable", false);
         Host.set("events/f3", closed);
         Host.set("events/b1", event("b1", "NBA", "Hawks", "Rays", 4102440000L));
+        Host.set("leagues/XFL", league("XFL", "Football", 2, true));
         LoggedInActivity activity = home("Leagues");
 
+        // A league the app has no icon for is listed by its name alone.
+        List<View> unlisted = new ArrayList<>();
+        find(activity.findViewById(R.id.leagues_list), "XFL", unlisted);
+        assertNull(((TextView) unlisted.get(0)).getCompoundDrawables()[0]);
         View league = activity.findViewById(R.id.league_top_event_one);
         assertEquals("Jets", ((TextView) league.findViewById(R.id.league_event_away_team_name)).getText().toString());
         assertEquals("Sharks", ((TextView) league.findViewById(R.id.league_event_home_team_name)).getText().toString());
@@ -316,10 +332,12 @@ public class SportsbookJobsTest extends AppTest {
     }
 
     @Test
-    public void straightBetsRefuseAnEmptyStakeAndOneOverTheBalance() {
+    public void straightBetsRefuseAnEmptyOrZeroStakeAndOneOverTheBalance() {
         LoggedInActivity activity = sportsbook();
         tap(activity, "Jets @ Sharks", R.id.event_home_moneyline);
         TextView bet = activity.findViewById(R.id.shark_book_bet_button);
+        assertFalse(bet.isEnabled());
+        stakes(activity, "0");
         assertFalse(bet.isEnabled());
         stakes(activity, "1500");
         bet.performClick();
@@ -336,8 +354,10 @@ public class SportsbookJobsTest extends AppTest {
         assertEquals("+225", ((TextView) activity.findViewById(R.id.shark_book_home_slip_odds)).getText().toString());
         ((TabLayout) activity.findViewById(R.id.shark_book_bet_slip_tabs)).getTabAt(1).select();
         settle();
-        ((TextView) activity.findViewById(R.id.shark_book_parlay_risk)).setText("100");
         TextView bet = activity.findViewById(R.id.shark_book_parlay_button);
+        ((TextView) activity.findViewById(R.id.shark_book_parlay_risk)).setText("0");
+        assertFalse(bet.isEnabled());
+        ((TextView) activity.findViewById(R.id.shark_book_parlay_risk)).setText("100");
         assertEquals("Place Parlay 100\nTo Collect 325", bet.getText().toString());
         bet.performClick();
         settle();
