@@ -65,7 +65,7 @@ public class PlaceWagerActivity extends BaseSharkActivity {
 
     private void onPlaceWagerClicked(View v) {
         String amountText = mAmount.getText().toString();
-        if (!NumberUtils.isCreatable(amountText)) {
+        if (!NumberUtils.isCreatable(amountText) || NumberUtils.createBigDecimal(amountText).signum() <= 0) {
             Toast.makeText(this, "Enter the chips to risk", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -382,6 +382,10 @@ public class SportsbookJobsTest extends AppTest {
         page.findViewById(R.id.single_event_over).performClick();
         PlaceWagerActivity placing = Robolectric.buildActivity(PlaceWagerActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
         assertEquals("Over 45.5 (-105)", text(placing, R.id.place_wager_pick));
+        ((TextView) placing.findViewById(R.id.place_wager_amount)).setText("0");
+        placing.findViewById(R.id.place_wager_button).performClick();
+        settle();
+        assertEquals("Enter the chips to risk", ShadowToast.getTextOfLatestToast());
         ((TextView) placing.findViewById(R.id.place_wager_amount)).setText("100");
         placing.findViewById(R.id.place_wager_button).performClick();
         settle();
