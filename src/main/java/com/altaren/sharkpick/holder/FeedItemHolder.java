@@ -510,13 +510,13 @@ public class FeedItemHolder extends RecyclerView.ViewHolder {
                     ProfileActivity.newInstance(itemView.getContext(), item.metadata.get("userKey"));
                     break;
                 case R.id.bets_more_view_bet:
-                    String id1 = item.metadata.get("wagerId");
+                    String wagerId = item.metadata.get("wagerId");
 
                     // Same flow as parlays: opens only on success, and a missing document gives a
                     // null wager.
-                    FirebaseFirestore.getInstance().collection("placedWagers").document(id1).get().addOnSuccessListener(documentSnapshot -> {
+                    FirebaseFirestore.getInstance().collection("placedWagers").document(wagerId).get().addOnSuccessListener(documentSnapshot -> {
                         PlacedWager wager = documentSnapshot.toObject(PlacedWager.class);
-                        SingleWagerActivity.newInstance(itemView.getContext(), id1, wager);
+                        SingleWagerActivity.newInstance(itemView.getContext(), wagerId, wager);
                     });
                     break;
             }
@@ -600,11 +600,11 @@ public class FeedItemHolder extends RecyclerView.ViewHolder {
                     ProfileActivity.newInstance(itemView.getContext(), item.metadata.get("userKey"));
                     break;
                 case R.id.bets_more_view_bet:
-                    String id1 = item.metadata.get("wagerId");
+                    String wagerId = item.metadata.get("wagerId");
 
-                    FirebaseFirestore.getInstance().collection("placedWagers").document(id1).get().addOnSuccessListener(documentSnapshot -> {
+                    FirebaseFirestore.getInstance().collection("placedWagers").document(wagerId).get().addOnSuccessListener(documentSnapshot -> {
                         PlacedWager wager = documentSnapshot.toObject(PlacedWager.class);
-                        SingleWagerActivity.newInstance(itemView.getContext(), id1, wager);
+                        SingleWagerActivity.newInstance(itemView.getContext(), wagerId, wager);
                     });
                     break;
             }
@@ -671,11 +671,11 @@ public class FeedItemHolder extends RecyclerView.ViewHolder {
                     ProfileActivity.newInstance(itemView.getContext(), item.metadata.get("userKey"));
                     break;
                 case R.id.parlay_more_view_parlay:
-                    String id1 = item.metadata.get("parlayId");
+                    String parlayId = item.metadata.get("parlayId");
 
-                    FirebaseFirestore.getInstance().collection("placedParlays").document(id1).get().addOnSuccessListener(documentSnapshot -> {
+                    FirebaseFirestore.getInstance().collection("placedParlays").document(parlayId).get().addOnSuccessListener(documentSnapshot -> {
                         PlacedParlay parlay = documentSnapshot.toObject(PlacedParlay.class);
-                        SingleParlayActivity.newInstance(itemView.getContext(), id1, parlay);
+                        SingleParlayActivity.newInstance(itemView.getContext(), parlayId, parlay);
                     });
                     break;
             }
