@@ -100,7 +100,7 @@ public class CompletedWagerHolder extends RecyclerView.ViewHolder {
                     // Negative odds keep their sign, so no "-" prefix is added here. Dividing
                     // "-150" by 100 at scale 2 gives -1.50, the units risked to win one. Odds text
                     // that is not a number throws NumberFormatException.
-                    mDelta.setText(OddsUtil.formatCash(new BigDecimal(parlay.odds).divide(new BigDecimal(100), 2, RoundingMode.HALF_EVEN).toPlainString()));
+                    mDelta.setText(OddsUtil.formatCash(new BigDecimal(parlay.odds).divide(OddsUtil.ONE_HUNDRED, 2, RoundingMode.HALF_EVEN).toPlainString()));
                 }
                 else {
                     mDelta.setText(OddsUtil.formatCash("-1"));
@@ -185,7 +185,7 @@ public class CompletedWagerHolder extends RecyclerView.ViewHolder {
                 if (wager.odds.contains("-")) {
                     // This uses the same rule as for parlays. For example, "-115" shows as -1.15
                     // units lost.
-                    mDelta.setText(OddsUtil.formatCash(new BigDecimal(wager.odds).divide(new BigDecimal(100), 2, RoundingMode.HALF_EVEN).toPlainString()));
+                    mDelta.setText(OddsUtil.formatCash(new BigDecimal(wager.odds).divide(OddsUtil.ONE_HUNDRED, 2, RoundingMode.HALF_EVEN).toPlainString()));
                 }
                 else {
                     mDelta.setText(OddsUtil.formatCash("-1"));
