@@ -20,7 +20,7 @@ public class AnimationUtil {
                     * DIFF_DURATION_MULTIPLIER);
             valueAnimator.setDuration(duration);
             valueAnimator.addUpdateListener(
-                    valueAnimator1 -> tv.setText(OddsUtil.formatCash(valueAnimator1.getAnimatedValue().toString())));
+                    animation -> tv.setText(OddsUtil.formatCash(animation.getAnimatedValue().toString())));
 
             valueAnimator.start();
         }
