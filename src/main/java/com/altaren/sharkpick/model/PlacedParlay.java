@@ -8,10 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PlacedParlay implements Serializable {
-  /**
-   * 01 is an octal literal equal to 1.
-   */
-  private static final long serialVersionUID = 01;
+  private static final long serialVersionUID = 1L;
 
   public Map<String, PlacedWager> parlayLegs;
   public PlacedParlayStatus status;
