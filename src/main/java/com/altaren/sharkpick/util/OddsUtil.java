@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.altaren.sharkpick.BuildConfig;
 import com.altaren.sharkpick.model.AvailableWager;
 import com.altaren.sharkpick.model.BetSlipItem;
 import com.altaren.sharkpick.model.Event;
@@ -476,7 +477,7 @@ public class OddsUtil {
      */
     public static PlacedWager createPlacedWager(AvailableWager selectedWager, WagerPick wagerPick, String wagerAmount, Event event) {
         PlacedWager toSave = new PlacedWager();
-        toSave.source = "android:4050000";
+        toSave.source = "android:" + BuildConfig.VERSION_CODE;
         toSave.wagerType = selectedWager.wagerType;
         toSave.wagerPick = wagerPick;
         toSave.amountRisked = wagerAmount;

@@ -29,6 +29,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.altaren.sharkpick.BuildConfig;
 import com.altaren.sharkpick.LoggedInActivity;
 import com.altaren.sharkpick.R;
 import com.altaren.sharkpick.fragment.PendingParlayDialogFragment;
@@ -235,7 +236,7 @@ public class ParlayFragment extends Fragment {
     parlay.parlayLegs = pickWagerMap;
     parlay.parlayEventIds = new ArrayList<>(eventKeys);
 
-    parlay.source = "android:4050000";
+    parlay.source = "android:" + BuildConfig.VERSION_CODE;
     parlay.status = PlacedParlayStatus.SUBMITTED;
     parlay.result = PlacedParlayResult.PENDING;
     parlay.userKey = FirebaseAuth.getInstance().getUid();
