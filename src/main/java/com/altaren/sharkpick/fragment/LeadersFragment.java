@@ -31,8 +31,7 @@ import java.util.List;
 public class LeadersFragment extends Fragment {
 
     public static LeadersFragment instantiate() {
-        LeadersFragment fragment = new LeadersFragment();
-        return fragment;
+        return new LeadersFragment();
     }
 
     @BindView(R.id.leaderboard_tabs)

@@ -33,8 +33,7 @@ import java.util.Arrays;
 public class MyBetsFragment extends Fragment {
 
     public static MyBetsFragment instantiate() {
-        MyBetsFragment fragment = new MyBetsFragment();
-        return fragment;
+        return new MyBetsFragment();
     }
 
     @BindView(R.id.my_bets_viewpager)

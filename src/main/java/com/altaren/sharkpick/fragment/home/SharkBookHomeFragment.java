@@ -120,8 +120,7 @@ public class SharkBookHomeFragment extends Fragment {
 
 
     public static SharkBookHomeFragment instantiate() {
-        SharkBookHomeFragment homeFragment = new SharkBookHomeFragment();
-        return homeFragment;
+        return new SharkBookHomeFragment();
     }
 
     @Override
@@ -253,10 +252,9 @@ public class SharkBookHomeFragment extends Fragment {
 
         // Example: two picks each winning 1 give 2 × 2 = 4, which becomes (4 − 1) × 100 = +300. A
         // decimal of 1.5 gives −100 / 0.5 = −200. The int cast truncates toward zero.
-        int oddUs = (int) (slipOddsDecimal >= 2 ?
+        return (int) (slipOddsDecimal >= 2 ?
                 (slipOddsDecimal - 1) * 100 :
                 (-100 / (slipOddsDecimal - 1)));
-        return oddUs;
     }
 
     @Override

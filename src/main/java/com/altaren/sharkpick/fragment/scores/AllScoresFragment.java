@@ -60,8 +60,7 @@ public class AllScoresFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_all_scores, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_all_scores, container, false);
     }
 
     @Override

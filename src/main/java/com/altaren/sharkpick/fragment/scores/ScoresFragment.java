@@ -43,8 +43,7 @@ public class ScoresFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_scores, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_scores, container, false);
     }
 
     @Override
