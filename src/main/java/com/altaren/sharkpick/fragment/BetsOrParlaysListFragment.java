@@ -38,7 +38,7 @@ public class BetsOrParlaysListFragment extends Fragment {
 	@BindView(R.id.my_bets_fragment_empty_text)
 	TextView mEmptyText;
 
-	FirestorePagingAdapter mRecycler;
+	FirestorePagingAdapter mRecyclerAdapter;
 
 	/**
 	 * Page type and user key are stored in the arguments so they survive fragment recreation. The
@@ -84,7 +84,7 @@ public class BetsOrParlaysListFragment extends Fragment {
 					.setQuery(query, config, PlacedWager.class)
 					.build();
 
-			mRecycler = new FirestorePagingAdapter<PlacedWager, CompletedWagerHolder>(options) {
+			mRecyclerAdapter = new FirestorePagingAdapter<PlacedWager, CompletedWagerHolder>(options) {
 				@Override
 				protected void onBindViewHolder(CompletedWagerHolder holder, int position, PlacedWager wager) {
 					// getItem returns the document snapshot. Its id goes to the holder along with
@@ -119,7 +119,7 @@ public class BetsOrParlaysListFragment extends Fragment {
 					.setQuery(query, config, PlacedParlay.class)
 					.build();
 
-			mRecycler = new FirestorePagingAdapter<PlacedParlay, CompletedWagerHolder>(options) {
+			mRecyclerAdapter = new FirestorePagingAdapter<PlacedParlay, CompletedWagerHolder>(options) {
 				@Override
 				protected void onBindViewHolder(CompletedWagerHolder holder, int position, PlacedParlay parlay) {
 					holder.setParlay(getItem(position).getId(), parlay);
@@ -148,17 +148,17 @@ public class BetsOrParlaysListFragment extends Fragment {
 		}
 
 		// Only BET or PARLAY reach this point, because getQuery has already thrown for anything
-		// else, so one branch above has set mRecycler.
-		mRecyclerView.setAdapter(mRecycler);
+		// else, so one branch above has set mRecyclerAdapter.
+		mRecyclerView.setAdapter(mRecyclerAdapter);
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL));
-		mRecycler.startListening();
+		mRecyclerAdapter.startListening();
 	}
 
 	@Override
 	public void onDestroyView() {
 		// Pairs with startListening in onViewCreated, so each view has exactly one active adapter
 		// subscription.
-		mRecycler.stopListening();
+		mRecyclerAdapter.stopListening();
 		super.onDestroyView();
 	}
 

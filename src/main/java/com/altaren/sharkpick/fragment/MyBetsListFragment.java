@@ -201,11 +201,11 @@ public class MyBetsListFragment extends Fragment {
     /**
      * Searches linearly by document id. A missing id is logged and ignored rather than thrown.
      */
-    private void remove(String uid, SortedList<SingleBetOrParlayWrapper> wagers) {
+    private void remove(String documentId, SortedList<SingleBetOrParlayWrapper> wagers) {
         int desiredIndex = -1;
         for (int i = 0; i < wagers.size(); i++) {
             SingleBetOrParlayWrapper wrapper = wagers.get(i);
-            if (wrapper.documentId.equals(uid)) {
+            if (wrapper.documentId.equals(documentId)) {
                 desiredIndex = i;
                 break;
             }

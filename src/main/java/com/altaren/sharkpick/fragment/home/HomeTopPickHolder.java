@@ -57,7 +57,7 @@ public class HomeTopPickHolder extends RecyclerView.ViewHolder {
      * Fills the card from pick on every bind. Every branch below sets both text and color, so a
      * recycled row carries nothing over from its previous pick.
      */
-    public void setPick(String source, PlacedWager pick, Set<String> availableTabs) {
+    public void setPick(String wagerKey, PlacedWager pick, Set<String> unlockedPickIds) {
         // INVISIBLE rather than GONE, so the button keeps its space and the layout does not shift.
         mUnlockButton.setVisibility(View.INVISIBLE);
 
@@ -98,7 +98,7 @@ public class HomeTopPickHolder extends RecyclerView.ViewHolder {
         });
         mEventLeague.setText(pick.eventLeague.shortDescription);
         mRootCard.setOnClickListener(v -> SingleWagerActivity.newInstance(
-                itemView.getContext(), source, pick));
+                itemView.getContext(), wagerKey, pick));
 
         // Falls back to the full team name when the abbreviation is null or empty.
         String awayDisplay = (TextUtils.isEmpty(pick.awayTeamAbbreviation)) ? pick.awayTeamName : pick.awayTeamAbbreviation;

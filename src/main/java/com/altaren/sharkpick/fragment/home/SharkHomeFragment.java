@@ -145,7 +145,7 @@ public class SharkHomeFragment extends Fragment {
         if (dc.getType() == DocumentChange.Type.ADDED) {
           //noinspection ConstantConditions
           @SuppressWarnings ("unchecked")
-          Map<String, Object> fiteredPlacedWagerData =
+          Map<String, Object> placedWager =
               (Map<String, Object>) dc.getDocument().getData().get("placedWager");
 
           // Plain concatenation with no separator, e.g. "A", "u1", "e9" gives "Au1e9". A missing
@@ -153,9 +153,9 @@ public class SharkHomeFragment extends Fragment {
           // same way.
           String uniqueKey =
               String.format("%s%s%s",
-                  fiteredPlacedWagerData.get("wagerPick"),
-                  fiteredPlacedWagerData.get("userKey"),
-                  fiteredPlacedWagerData.get("wagerEventId")
+                  placedWager.get("wagerPick"),
+                  placedWager.get("userKey"),
+                  placedWager.get("wagerEventId")
               );
           mUnlockedPickIds.add(uniqueKey);
         }

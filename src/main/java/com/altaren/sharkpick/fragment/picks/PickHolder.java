@@ -64,7 +64,7 @@ public class PickHolder extends RecyclerView.ViewHolder {
     /**
      * id is the placedWagers document ID. It is passed on when the row is tapped.
      */
-    public void setPick(final String id, final PlacedWager placedWager, final Set<String> mUnlockedPickIds) {
+    public void setPick(final String id, final PlacedWager placedWager, final Set<String> unlockedPickIds) {
         String matchString = placedWager.awayTeamName + " vs. " + placedWager.homeTeamName;
         mPickContainer.setOnClickListener(view -> {
             AnalyticsUtil.sendAnalytic(itemView.getContext(), "pick_click");
