@@ -209,11 +209,10 @@ public class StraightBetsFragment extends Fragment {
                             // Document ids are generated on the client so the dialog can track the
                             // wagers before the commit finishes.
                             List<String> placedWagerIds = new ArrayList<>();
-                            FirebaseFirestore db1 = FirebaseFirestore.getInstance();
                             CollectionReference placedWagerCollection =
-                                    db1.collection("placedWagers");
+                                    db.collection("placedWagers");
                             // The batch writes all ready wagers together or none of them.
-                            WriteBatch writeBatch = db1.batch();
+                            WriteBatch writeBatch = db.batch();
 
                             for (SlipSubmission bet : readyBets) {
                                 DocumentReference documentReference = placedWagerCollection.document();

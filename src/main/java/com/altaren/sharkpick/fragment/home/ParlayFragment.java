@@ -110,11 +110,11 @@ public class ParlayFragment extends Fragment {
     ButterKnife.bind(this, view);
     mRisk.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
       }
 
       @Override
@@ -134,14 +134,14 @@ public class ParlayFragment extends Fragment {
         .build();
     mSlipAdapter = new FirestoreRecyclerAdapter<BetSlipItem, ParlaySlipItemHolder>(options) {
       @Override
-      public ParlaySlipItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+      public ParlaySlipItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ParlaySlipItemHolder(LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.list_item_bet_slip, viewGroup, false));
       }
 
       @Override
       protected void onBindViewHolder(ParlaySlipItemHolder parlaySlipItemHolder,
-          int i,
+          int position,
           BetSlipItem betSlipItem) {
         parlaySlipItemHolder.setItem(betSlipItem);
       }

@@ -184,7 +184,7 @@ public class SharkBookHomeFragment extends Fragment {
 
         mTopsCardAdapter = new FirestoreRecyclerAdapter<HomeCard, HomeCardHolder>(options) {
             @Override
-            public void onBindViewHolder(@NonNull HomeCardHolder holder, int i, @NonNull HomeCard model) {
+            public void onBindViewHolder(@NonNull HomeCardHolder holder, int position, @NonNull HomeCard model) {
                 holder.setCard(model);
             }
 
@@ -242,13 +242,13 @@ public class SharkBookHomeFragment extends Fragment {
      * win amount for the amount "1", and the product is decimal odds.
      */
     private int calculateSlipOdds(List<BetSlipItem> slipItems) {
-        BigDecimal bigDecimal = BigDecimal.ONE;
+        BigDecimal decimalOdds = BigDecimal.ONE;
         for (BetSlipItem item : slipItems) {
             BigDecimal winAmount = OddsUtil.calculateWinAmount(item.wagerPick, item.wager, "1");
-            bigDecimal = bigDecimal.multiply(BigDecimal.ONE.add(winAmount));
+            decimalOdds = decimalOdds.multiply(BigDecimal.ONE.add(winAmount));
         }
 
-        double slipOddsDecimal = bigDecimal.doubleValue();
+        double slipOddsDecimal = decimalOdds.doubleValue();
 
         // Example: two picks each winning 1 give 2 × 2 = 4, which becomes (4 − 1) × 100 = +300. A
         // decimal of 1.5 gives −100 / 0.5 = −200. The int cast truncates toward zero.
@@ -442,9 +442,9 @@ public class SharkBookHomeFragment extends Fragment {
                 // Sports are ordered by the sum of their leagues' oddsOrder. For example, leagues
                 // at 1 and 4 (sum 5) come before a single league at 6.
                 sports.sort((k1, k2) -> {
-                    long order = sportsToLeagues.get(k1).stream().mapToLong(l -> l.oddsOrder).sum();
+                    long order1 = sportsToLeagues.get(k1).stream().mapToLong(l -> l.oddsOrder).sum();
                     long order2 = sportsToLeagues.get(k2).stream().mapToLong(l -> l.oddsOrder).sum();
-                    return (int) (order - order2);
+                    return (int) (order1 - order2);
                 });
                 // Both collections are replaced before notifying, so getCount, getPageTitle and
                 // getItem agree.

@@ -189,7 +189,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeCardHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeCardHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_top_card, group, false);
@@ -224,7 +224,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeLeagueHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeLeagueHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_top_events, group, false);
@@ -286,7 +286,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeTopPickHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeTopPickHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_top_pick, group, false);
@@ -320,13 +320,13 @@ public class SharkHomeFragment extends Fragment {
     mUpcomingEventsAdapter = new FirestoreRecyclerAdapter<Event, HomeUpcomingEventHolder>(options) {
       @Override
       protected void onBindViewHolder(
-          HomeUpcomingEventHolder holder, int position, Event model1) {
+          HomeUpcomingEventHolder holder, int position, Event event) {
         // The cast throws ClassCastException unless the clicked view's context is a
         // LoggedInActivity.
-        holder.setEvent(model1, v -> {
+        holder.setEvent(event, v -> {
           ((LoggedInActivity)v.getContext()).startActivity(
               new Intent(v.getContext(), SingleEventActivity.class)
-                  .putExtra("eventId", model1.key)
+                  .putExtra("eventId", event.key)
           );
           AnalyticsUtil.sendAnalytic(
               v.getContext(), "clicked_home_upcoming_event");
@@ -334,7 +334,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeUpcomingEventHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeUpcomingEventHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_upcoming_event, group, false);

@@ -95,11 +95,11 @@ public class PickHolder extends RecyclerView.ViewHolder {
                 } else {
                     spannableEventString = wagerDescription + " vs. " + placedWager.homeTeamName;
                 }
-                Spannable wordToSpan2 = new SpannableString(spannableEventString);
+                Spannable eventSpan = new SpannableString(spannableEventString);
                 // Only the description's span inside the built string is colored. The other team's
                 // name keeps the default color.
-                wordToSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.green_700)), spannableEventString.indexOf(wagerDescription), spannableEventString.indexOf(wagerDescription) + wagerDescription.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                mEventName.setText(wordToSpan2, TextView.BufferType.SPANNABLE);
+                eventSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.green_700)), spannableEventString.indexOf(wagerDescription), spannableEventString.indexOf(wagerDescription) + wagerDescription.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                mEventName.setText(eventSpan, TextView.BufferType.SPANNABLE);
                 break;
 
         }

@@ -107,7 +107,7 @@ public class PickUnlockDialogFragment extends DialogFragment {
 
         // Opens the cashier and then closes the dialog, so the dialog is not left showing behind
         // it.
-        mCashierButton.setOnClickListener(view1 -> {
+        mCashierButton.setOnClickListener(v -> {
             FragmentActivity activity = getActivity();
             AnalyticsUtil.sendAnalytic(activity, "cashier_click_pui");
             activity.startActivity(new Intent(activity, CashierActivity.class));
