@@ -27,6 +27,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.altaren.sharkpick.ProfileActivity;
 import com.altaren.sharkpick.R;
 import com.altaren.sharkpick.SingleWagerActivity;
+import com.altaren.sharkpick.fragment.picks.PickHolder;
 import com.altaren.sharkpick.fragment.picks.PickUnlockDialogFragment;
 import com.altaren.sharkpick.model.PlacedWager;
 import com.altaren.sharkpick.model.PlacedWagerResult;
@@ -64,11 +65,11 @@ public class HomeTopPickHolder extends RecyclerView.ViewHolder {
         // The label follows quality-score tiers: 90 and up shows "50", 80 to 89 shows "25", and
         // anything lower shows "10". For example, 85 shows "25".
         if (pick.qualityScore >= 90) {
-            mUnlockButton.setText("50");
+            mUnlockButton.setText(PickHolder.NINETY_PLUS_PRICE);
         } else if (pick.qualityScore >= 80) {
-            mUnlockButton.setText("25");
+            mUnlockButton.setText(PickHolder.EIGHTY_PLUS_PRICE);
         } else {
-            mUnlockButton.setText("10");
+            mUnlockButton.setText(PickHolder.ALL_OTHER_PRICE);
         }
 
         // Captures this bind's pick. The listener is replaced on every bind.
