@@ -121,7 +121,6 @@ public class SharkHomeFragment extends Fragment {
   }
 
   private void setupUnlockedPicksListener() {
-    Calendar.getInstance();
     CollectionReference purchasedPicks =
         FirebaseFirestore.getInstance().collection("purchasedPicks");
     // eventStartEpoch is compared in seconds, e.g. 5,250 ms becomes 5 s. The bound is fixed when

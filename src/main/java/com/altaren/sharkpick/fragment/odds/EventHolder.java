@@ -73,7 +73,7 @@ public class EventHolder extends RecyclerView.ViewHolder {
         mEventName.setOnClickListener(v -> SingleEventActivity.newInstance(v.getContext(), event.key));
         // eventStartEpoch is in seconds and DateUtils takes milliseconds, e.g. 90 becomes 90000.
         mEventDate.setText(
-                DateUtils.formatDateTime(itemView.getContext(), (event.eventStartEpoch.longValue() * 1000L),
+                DateUtils.formatDateTime(itemView.getContext(), event.eventStartEpoch * 1000L,
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH)
         );
 
