@@ -97,7 +97,7 @@ public class LeaderboardViewFragment extends Fragment {
 
             @Override
             public void onDataChanged() {
-                // The base class runs first; its sync of positions is skipped here.
+                // The base class runs first. Rows are refreshed in onChildChanged, not here.
                 super.onDataChanged();
 
                 // Each podium place is filled only when its row exists. A place without one is
