@@ -27,6 +27,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.altaren.sharkpick.ProfileActivity;
 import com.altaren.sharkpick.R;
 import com.altaren.sharkpick.SingleWagerActivity;
+import com.altaren.sharkpick.fragment.picks.PickHolder;
 import com.altaren.sharkpick.fragment.picks.PickUnlockDialogFragment;
 import com.altaren.sharkpick.model.PlacedWager;
 import com.altaren.sharkpick.model.PlacedWagerResult;
@@ -57,18 +58,18 @@ public class HomeTopPickHolder extends RecyclerView.ViewHolder {
      * Fills the card from pick on every bind. Every branch below sets both text and color, so a
      * recycled row carries nothing over from its previous pick.
      */
-    public void setPick(String source, PlacedWager pick, Set<String> availableTabs) {
+    public void setPick(String wagerKey, PlacedWager pick, Set<String> unlockedPickIds) {
         // INVISIBLE rather than GONE, so the button keeps its space and the layout does not shift.
         mUnlockButton.setVisibility(View.INVISIBLE);
 
         // The label follows quality-score tiers: 90 and up shows "50", 80 to 89 shows "25", and
         // anything lower shows "10". For example, 85 shows "25".
         if (pick.qualityScore >= 90) {
-            mUnlockButton.setText("50");
+            mUnlockButton.setText(PickHolder.NINETY_PLUS_PRICE);
         } else if (pick.qualityScore >= 80) {
-            mUnlockButton.setText("25");
+            mUnlockButton.setText(PickHolder.EIGHTY_PLUS_PRICE);
         } else {
-            mUnlockButton.setText("10");
+            mUnlockButton.setText(PickHolder.ALL_OTHER_PRICE);
         }
 
         // Captures this bind's pick. The listener is replaced on every bind.
@@ -98,7 +99,7 @@ public class HomeTopPickHolder extends RecyclerView.ViewHolder {
         });
         mEventLeague.setText(pick.eventLeague.shortDescription);
         mRootCard.setOnClickListener(v -> SingleWagerActivity.newInstance(
-                itemView.getContext(), source, pick));
+                itemView.getContext(), wagerKey, pick));
 
         // Falls back to the full team name when the abbreviation is null or empty.
         String awayDisplay = (TextUtils.isEmpty(pick.awayTeamAbbreviation)) ? pick.awayTeamName : pick.awayTeamAbbreviation;

@@ -121,7 +121,6 @@ public class SharkHomeFragment extends Fragment {
   }
 
   private void setupUnlockedPicksListener() {
-    Calendar.getInstance();
     CollectionReference purchasedPicks =
         FirebaseFirestore.getInstance().collection("purchasedPicks");
     // eventStartEpoch is compared in seconds, e.g. 5,250 ms becomes 5 s. The bound is fixed when
@@ -145,7 +144,7 @@ public class SharkHomeFragment extends Fragment {
         if (dc.getType() == DocumentChange.Type.ADDED) {
           //noinspection ConstantConditions
           @SuppressWarnings ("unchecked")
-          Map<String, Object> fiteredPlacedWagerData =
+          Map<String, Object> placedWager =
               (Map<String, Object>) dc.getDocument().getData().get("placedWager");
 
           // Plain concatenation with no separator, e.g. "A", "u1", "e9" gives "Au1e9". A missing
@@ -153,9 +152,9 @@ public class SharkHomeFragment extends Fragment {
           // same way.
           String uniqueKey =
               String.format("%s%s%s",
-                  fiteredPlacedWagerData.get("wagerPick"),
-                  fiteredPlacedWagerData.get("userKey"),
-                  fiteredPlacedWagerData.get("wagerEventId")
+                  placedWager.get("wagerPick"),
+                  placedWager.get("userKey"),
+                  placedWager.get("wagerEventId")
               );
           mUnlockedPickIds.add(uniqueKey);
         }
@@ -189,7 +188,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeCardHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeCardHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_top_card, group, false);
@@ -224,7 +223,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeLeagueHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeLeagueHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_top_events, group, false);
@@ -286,7 +285,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeTopPickHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeTopPickHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_top_pick, group, false);
@@ -320,13 +319,13 @@ public class SharkHomeFragment extends Fragment {
     mUpcomingEventsAdapter = new FirestoreRecyclerAdapter<Event, HomeUpcomingEventHolder>(options) {
       @Override
       protected void onBindViewHolder(
-          HomeUpcomingEventHolder holder, int position, Event model1) {
+          HomeUpcomingEventHolder holder, int position, Event event) {
         // The cast throws ClassCastException unless the clicked view's context is a
         // LoggedInActivity.
-        holder.setEvent(model1, v -> {
+        holder.setEvent(event, v -> {
           ((LoggedInActivity)v.getContext()).startActivity(
               new Intent(v.getContext(), SingleEventActivity.class)
-                  .putExtra("eventId", model1.key)
+                  .putExtra("eventId", event.key)
           );
           AnalyticsUtil.sendAnalytic(
               v.getContext(), "clicked_home_upcoming_event");
@@ -334,7 +333,7 @@ public class SharkHomeFragment extends Fragment {
       }
 
       @Override
-      public HomeUpcomingEventHolder onCreateViewHolder(ViewGroup group, int i) {
+      public HomeUpcomingEventHolder onCreateViewHolder(ViewGroup group, int viewType) {
         View view =
             LayoutInflater.from(group.getContext())
                 .inflate(R.layout.shark_home_upcoming_event, group, false);

@@ -64,7 +64,7 @@ public class PickHolder extends RecyclerView.ViewHolder {
     /**
      * id is the placedWagers document ID. It is passed on when the row is tapped.
      */
-    public void setPick(final String id, final PlacedWager placedWager, final Set<String> mUnlockedPickIds) {
+    public void setPick(final String id, final PlacedWager placedWager, final Set<String> unlockedPickIds) {
         String matchString = placedWager.awayTeamName + " vs. " + placedWager.homeTeamName;
         mPickContainer.setOnClickListener(view -> {
             AnalyticsUtil.sendAnalytic(itemView.getContext(), "pick_click");
@@ -95,11 +95,11 @@ public class PickHolder extends RecyclerView.ViewHolder {
                 } else {
                     spannableEventString = wagerDescription + " vs. " + placedWager.homeTeamName;
                 }
-                Spannable wordToSpan2 = new SpannableString(spannableEventString);
+                Spannable eventSpan = new SpannableString(spannableEventString);
                 // Only the description's span inside the built string is colored. The other team's
                 // name keeps the default color.
-                wordToSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.green_700)), spannableEventString.indexOf(wagerDescription), spannableEventString.indexOf(wagerDescription) + wagerDescription.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                mEventName.setText(wordToSpan2, TextView.BufferType.SPANNABLE);
+                eventSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.green_700)), spannableEventString.indexOf(wagerDescription), spannableEventString.indexOf(wagerDescription) + wagerDescription.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                mEventName.setText(eventSpan, TextView.BufferType.SPANNABLE);
                 break;
 
         }
