@@ -13,8 +13,6 @@ import com.altaren.sharkpick.model.PlacedParlay;
 import com.altaren.sharkpick.model.PlacedWager;
 import com.altaren.sharkpick.util.ReferralHelper;
 
-import java.io.Serializable;
-
 /**
  * Entry point for dynamic links. It resolves the link, then opens StartupActivity, or for a
  * signed-in user LoggedInActivity with a detail screen above it.
@@ -90,7 +88,7 @@ public class DynamicLinkActivity extends BaseSharkActivity {
                     .addOnSuccessListener(this, snapshot -> {
                         Intent nextIntent = new Intent(this, SingleWagerActivity.class);
                         nextIntent.putExtra("wagerKey", betId);
-                        nextIntent.putExtra("wager", (Serializable) snapshot.toObject(PlacedWager.class));
+                        nextIntent.putExtra("wager", snapshot.toObject(PlacedWager.class));
                         finish();
                         // Starts LoggedInActivity beneath the detail screen in a single step.
                         startActivities(new Intent[]{subsequentActivityIntent, nextIntent});
@@ -107,7 +105,7 @@ public class DynamicLinkActivity extends BaseSharkActivity {
                         Intent nextIntent = new Intent(this, SingleParlayActivity.class);
                         // Parlays use the same "wagerKey" extra name as bets for their id.
                         nextIntent.putExtra("wagerKey", betId);
-                        nextIntent.putExtra("parlay", (Serializable) snapshot.toObject(PlacedParlay.class));
+                        nextIntent.putExtra("parlay", snapshot.toObject(PlacedParlay.class));
                         finish();
                         startActivities(new Intent[]{subsequentActivityIntent, nextIntent});
                     })

@@ -9,8 +9,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.altaren.sharkpick.model.PlacedParlay;
 import com.altaren.sharkpick.model.PlacedWager;
 
-import java.io.Serializable;
-
 /**
  * Routes on sign-in state: the intro when signed out, otherwise LoggedInActivity, with a deeper
  * screen stacked on top according to the "push_type" extra.
@@ -63,7 +61,7 @@ public class StartupActivity extends BaseSharkActivity {
                                     Intent completedBetIntent = new Intent(this, SingleWagerActivity.class);
                                     completedBetIntent.putExtra("wagerKey", wagerKey);
                                     completedBetIntent.putExtra("wager",
-                                            (Serializable) documentSnapshot.toObject(PlacedWager.class));
+                                            documentSnapshot.toObject(PlacedWager.class));
                                     finish();
                                     startActivities(new Intent[] {logInIntent, completedBetIntent});
                                 });
@@ -76,7 +74,7 @@ public class StartupActivity extends BaseSharkActivity {
                                     // used for single wagers.
                                     completedParlayIntent.putExtra("wagerKey", parlayKey);
                                     completedParlayIntent.putExtra("parlay",
-                                            (Serializable) documentSnapshot.toObject(PlacedParlay.class));
+                                            documentSnapshot.toObject(PlacedParlay.class));
                                     finish();
                                     startActivities(new Intent[] {logInIntent, completedParlayIntent});
                                 });
