@@ -148,7 +148,7 @@ public class LoggedInActivity extends BaseSharkActivity {
      * The signed-in user's document as last seen. Not named getUser(): Context.getUser() (a
      * UserHandle) is visible in the framework classes this builds against, and would clash.
      */
-    public User getUser_2() {
+    public User getSignedInUser() {
         return mUser;
     }
 

@@ -192,7 +192,7 @@ public class StraightBetsFragment extends Fragment {
                         LoggedInActivity activity = (LoggedInActivity) v.getContext();
                         AnalyticsUtil.sendAnalytic(activity, "bet_slip_submitted");
 
-                        BigDecimal userBalance = new BigDecimal(activity.getUser_2().balance);
+                        BigDecimal userBalance = new BigDecimal(activity.getSignedInUser().balance);
                         // A balance exactly equal to the total risked is enough.
                         boolean canAffordBet = userBalance.compareTo(finalTotalRisked) >= 0;
                         if (canAffordBet) {

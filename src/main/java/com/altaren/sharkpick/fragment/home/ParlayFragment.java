@@ -174,7 +174,7 @@ public class ParlayFragment extends Fragment {
                 String risk = mRisk.getText().toString().trim();
                 // The button is enabled only for a numeric risk, so the risk parses here. Equal
                 // balance and risk counts as sufficient.
-                boolean sufficientFunds = new BigDecimal(activity.getUser_2().balance).compareTo(new BigDecimal(risk)) >= 0;
+                boolean sufficientFunds = new BigDecimal(activity.getSignedInUser().balance).compareTo(new BigDecimal(risk)) >= 0;
                 if (sufficientFunds) {
                   // Disabled before submitting to block a second tap. It is enabled again only by
                   // the next risk edit or snapshot.
