@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.IdpResponse;
-import com.google.firebase.auth.FirebaseAuth;
 import com.altaren.sharkpick.fragment.SimpleMessageDialogFragment;
 
 import java.util.ArrayList;
@@ -67,8 +66,6 @@ public abstract class BaseSharkActivity extends AppCompatActivity {
       IdpResponse response = IdpResponse.fromResultIntent(data);
 
       if (resultCode == RESULT_OK) {
-        FirebaseAuth.getInstance().getCurrentUser();
-
         String message = "Your login was successful. You can change your Shark username under Social > My Profile.";
         SimpleMessageDialogFragment.instantiate("Login Success", message)
                 .show(getSupportFragmentManager(), SimpleMessageDialogFragment.class.getName());
