@@ -250,13 +250,13 @@ public class QualityScoreAnalyzerActivity extends BaseSharkActivity {
      */
     private ArrayAdapter hack(int stringArrayResId) {
         CharSequence[] strings = getResources().getTextArray(stringArrayResId);
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_menu_popup_item,
+        return new ArrayAdapter(this, R.layout.dropdown_menu_popup_item,
                 Arrays.asList(strings)) {
             @Override
             public Filter getFilter() {
                 // performFiltering returns null and publishResults does nothing, so typed text
                 // never changes the adapter's list.
-                Filter myFilter = new Filter() {
+                return new Filter() {
                     @Override
                     protected FilterResults performFiltering(CharSequence charSequence) {
                         return null;
@@ -265,9 +265,7 @@ public class QualityScoreAnalyzerActivity extends BaseSharkActivity {
                     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                     }
                 };
-                return myFilter;
             }
         };
-        return adapter;
     }
 }
