@@ -79,12 +79,12 @@ public class QualityScoreAnalyzerActivity extends BaseSharkActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Dropdowns
-        mMinScoreDropdown.setAdapter(hack(R.array.seventyThroughNinetyNine));
+        mMinScoreDropdown.setAdapter(newUnfilteredAdapter(R.array.seventyThroughNinetyNine));
         // Each dropdown lists the full string array no matter what text is in the field (see
-        // hack).
-        mLeagueDropdown.setAdapter(hack(R.array.leagueOptions));
-        mTimePeriodDropdown.setAdapter(hack(R.array.timePeriodOptions));
-        mPickTypeDropdown.setAdapter(hack(R.array.pickTypeOptions));
+        // newUnfilteredAdapter).
+        mLeagueDropdown.setAdapter(newUnfilteredAdapter(R.array.leagueOptions));
+        mTimePeriodDropdown.setAdapter(newUnfilteredAdapter(R.array.timePeriodOptions));
+        mPickTypeDropdown.setAdapter(newUnfilteredAdapter(R.array.pickTypeOptions));
 
         // Hot models
         setupHotModels();
@@ -248,7 +248,7 @@ public class QualityScoreAnalyzerActivity extends BaseSharkActivity {
     /**
      * Adapter whose filter never filters, so the dropdown always lists every option.
      */
-    private ArrayAdapter hack(int stringArrayResId) {
+    private ArrayAdapter newUnfilteredAdapter(int stringArrayResId) {
         CharSequence[] strings = getResources().getTextArray(stringArrayResId);
         return new ArrayAdapter(this, R.layout.dropdown_menu_popup_item,
                 Arrays.asList(strings)) {
