@@ -171,19 +171,19 @@ public class WheelActivity extends BaseSharkActivity implements BillingManager.B
   }
 
   private List<LuckyItem> generateData() {
-    List<LuckyItem> buff = new ArrayList<>();
+    List<LuckyItem> luckyItems = new ArrayList<>();
 
     int i = 0;
     // The list comes from the intent extra. newInstance always puts one; without it this loop
     // throws a NullPointerException.
     for (Integer potentialReward : potentialRewards()) {
-      LuckyItem luckyItem1 = new LuckyItem();
+      LuckyItem luckyItem = new LuckyItem();
       // Same ".00" removal as the amount display, keeping slice labels short.
-      luckyItem1.secondaryText = OddsUtil.formatCashShort(String.valueOf(potentialReward)).replace(".00", "");
-      luckyItem1.color = getPieSliceColor(i++);
-      buff.add(luckyItem1);
+      luckyItem.secondaryText = OddsUtil.formatCashShort(String.valueOf(potentialReward)).replace(".00", "");
+      luckyItem.color = getPieSliceColor(i++);
+      luckyItems.add(luckyItem);
     }
-    return buff;
+    return luckyItems;
   }
 
   /**
