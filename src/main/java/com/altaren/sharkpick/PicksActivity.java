@@ -110,7 +110,7 @@ public class PicksActivity extends BaseSharkActivity {
         final Calendar now = Calendar.getInstance();
 
         // TOP PICKS
-        final Query bigPicksQuery = FirebaseFirestore.getInstance().collection("placedWagers")
+        final Query topPicksQuery = FirebaseFirestore.getInstance().collection("placedWagers")
                 .whereEqualTo("status", "APPROVED")
                 .whereEqualTo("worthwhileOdds", true)
                 .whereEqualTo("unique", true)
@@ -119,12 +119,12 @@ public class PicksActivity extends BaseSharkActivity {
                 .orderBy("qualityScore", Query.Direction.DESCENDING)
                 .limit(PICKS_LIMIT);
 
-        final FirestoreRecyclerOptions<PlacedWager> bigPicksOptions =
-                new FirestoreRecyclerOptions.Builder<PlacedWager>().setQuery(bigPicksQuery, PlacedWager.class).build();
+        final FirestoreRecyclerOptions<PlacedWager> topPicksOptions =
+                new FirestoreRecyclerOptions.Builder<PlacedWager>().setQuery(topPicksQuery, PlacedWager.class).build();
 
         // Each adapter gets the empty view at its own index, shown while its query returns
         // nothing.
-        mAdapters.add(new PicksFirestoreRecyclerAdapter(bigPicksOptions, mEmptyViews.get(0)));
+        mAdapters.add(new PicksFirestoreRecyclerAdapter(topPicksOptions, mEmptyViews.get(0)));
 
         mRecyclers.get(0).setAdapter(mAdapters.get(0));
         // Listening starts here and stops only in destroyTopPicks, so the lists stay live while
@@ -153,7 +153,7 @@ public class PicksActivity extends BaseSharkActivity {
 
 
         // BIGGEST RISKS
-        final Query topPicksQuery = FirebaseFirestore.getInstance().collection("placedWagers")
+        final Query biggestRisksQuery = FirebaseFirestore.getInstance().collection("placedWagers")
                 .whereEqualTo("worthwhileOdds", true)
                 .whereEqualTo("unique", true)
                 .whereEqualTo("eventStarted", false)
@@ -162,10 +162,10 @@ public class PicksActivity extends BaseSharkActivity {
 
         // Unlike the other two, this query has no status or day filter. It ranks all unstarted
         // unique picks by amountRiskedNumeric.
-        final FirestoreRecyclerOptions<PlacedWager> topPicksOptions =
-                new FirestoreRecyclerOptions.Builder<PlacedWager>().setQuery(topPicksQuery, PlacedWager.class).build();
+        final FirestoreRecyclerOptions<PlacedWager> biggestRisksOptions =
+                new FirestoreRecyclerOptions.Builder<PlacedWager>().setQuery(biggestRisksQuery, PlacedWager.class).build();
 
-        mAdapters.add(new PicksFirestoreRecyclerAdapter(topPicksOptions, mEmptyViews.get(2)));
+        mAdapters.add(new PicksFirestoreRecyclerAdapter(biggestRisksOptions, mEmptyViews.get(2)));
 
         mRecyclers.get(2).setAdapter(mAdapters.get(2));
         mAdapters.get(2).startListening();
