@@ -76,7 +76,7 @@ public class ChatActivity extends BaseSharkActivity {
 
   private DatabaseReference mRoot;
   private DatabaseReference mUserOnlineRef;
-  private ValueEventListener mPresenceRef;
+  private ValueEventListener mConnectedListener;
   private ValueEventListener mOnlineCountListener;
 
   @Override
@@ -152,7 +152,7 @@ public class ChatActivity extends BaseSharkActivity {
   }
 
   private void initPresence() {
-    mPresenceRef = mRoot.child(".info/connected").addValueEventListener(new ValueEventListener() {
+    mConnectedListener = mRoot.child(".info/connected").addValueEventListener(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         // This fires on every reconnect. It re-arms server-side removal before writing the entry
@@ -167,7 +167,7 @@ public class ChatActivity extends BaseSharkActivity {
 
       @Override
       public void onCancelled(DatabaseError error) {
-        Log.e(TAG, "mPresenceRef:" + error);
+        Log.e(TAG, "mConnectedListener:" + error);
       }
     });
 
@@ -194,7 +194,7 @@ public class ChatActivity extends BaseSharkActivity {
     // disconnect.
     mUserOnlineRef.removeValue();
     mUserOnlineRef.getParent().getParent().removeEventListener(mOnlineCountListener);
-    mRoot.child(".info/connected").removeEventListener(mPresenceRef);
+    mRoot.child(".info/connected").removeEventListener(mConnectedListener);
   }
 
   @Override
