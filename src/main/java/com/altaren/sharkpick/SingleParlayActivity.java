@@ -161,10 +161,10 @@ public class SingleParlayActivity extends BaseSharkActivity {
         });
 
         mFollowButton.setOnClickListener(v -> {
-            CollectionReference firestore = FirebaseFirestore.getInstance().collection("userSubscriptions");
+            CollectionReference subscriptions = FirebaseFirestore.getInstance().collection("userSubscriptions");
             // set() overwrites the document, so following twice still leaves one document, with
             // subscribedAt reset to server time.
-            firestore.document(currentUserId + this.getParlay().userKey).set(
+            subscriptions.document(currentUserId + this.getParlay().userKey).set(
                     ImmutableMap.of(
                             "subscribedAt", FieldValue.serverTimestamp(),
                             "subscriberId", currentUserId,
@@ -177,10 +177,10 @@ public class SingleParlayActivity extends BaseSharkActivity {
         });
 
         mUnfollowButton.setOnClickListener(v -> {
-            CollectionReference firestore = FirebaseFirestore.getInstance().collection("userSubscriptions");
+            CollectionReference subscriptions = FirebaseFirestore.getInstance().collection("userSubscriptions");
             // Firestore does not fail when deleting a document that does not exist, so repeated
             // unfollows are harmless.
-            firestore.document(currentUserId + this.getParlay().userKey).delete();
+            subscriptions.document(currentUserId + this.getParlay().userKey).delete();
 
             AnalyticsUtil.sendAnalytic(v.getContext(), "single_wager_unsubscribe");
         });
