@@ -186,7 +186,7 @@ public class ProfileActivity extends BaseSharkActivity {
 
         mAllTimeStats.setup("ALLTIME", getProfileUserId(), "Lifetime Stats");
         // Locale.US keeps month names in English on every device.
-        java.text.SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", Locale.US);
         Calendar now = Calendar.getInstance();
         // Stats period key: year followed by the zero-based month
         String monthValue = String.format("%s%s", now.get(Calendar.YEAR), now.get(Calendar.MONTH));
